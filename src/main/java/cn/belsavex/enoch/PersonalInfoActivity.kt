@@ -1,0 +1,68 @@
+package cn.belsavex.enoch
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.text.TextUtils
+import cn.com.lonsee.utils.EMessage
+import cn.com.lonsee.utils.activity.BaseActivity
+import cn.belsavex.enoch.views.ShowModePwdInputBox
+import kotlinx.android.synthetic.main.activity_personalinfo.*
+
+class PersonalInfoActivity : BaseActivity(), ShowModePwdInputBox.OnInputBoxResultListener {
+    override fun onMySaveInstanceState(savedInstanceState: Bundle?) {
+
+    }
+
+    override fun childResume() {
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setContentView(R.layout.activity_personalinfo)
+    }
+
+    override fun setOnclick() {
+        tv_username_personal.text = MyApplication.user.userName
+        ll_pwd_personal.setOnClickListener {
+            ShowModePwdInputBox.showInputOneBox(getMyActivity(),
+                    handler = this)
+        }
+    }
+
+    override fun inputCancel(alertDialog: AlertDialog) {
+
+    }
+
+    override fun inputSure(text: String, alertDialog: AlertDialog) {
+        if (TextUtils.isEmpty(text)) {
+            EMessage.obtain(parentHandler, 2, "密码不能为空")
+        } else if (text != MyApplication.user.password) {
+            EMessage.obtain(parentHandler, 2, "旧密码不正确")
+        } else {
+            ShowModePwdInputBox.showInputNewBox(getMyActivity(), object : ShowModePwdInputBox.OnInputBoxNewResultListener {
+                override fun inputSure(text1: String, text2: String, alertDialog: AlertDialog) {
+                    if (text1.length < 6) {
+                        EMessage.obtain(parentHandler, 2, "密码长度不能少于6位")
+                    } else if (text1.length > 20) {
+                        EMessage.obtain(parentHandler, 2, "密码长度不能多于20位")
+                    } else {
+                        if (text1 != text2) {
+                            EMessage.obtain(parentHandler, 2, "新密码不一致,请检查")
+                        } else {
+                            updataUserPassWord(text1)
+                        }
+                    }
+                }
+
+                override fun inputCancel(alertDialog: AlertDialog) {
+
+                }
+            })
+        }
+    }
+
+    private fun updataUserPassWord(pwd: String) {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package cn.belsavex.enoch.domain
+
+class GetNvrChannelNameDomain(val nvrID: String, val beforeChannelName: String, val token: String="",
+    var afterChannelName: String = ""
+)

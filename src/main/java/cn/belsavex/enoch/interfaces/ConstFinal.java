@@ -1,0 +1,11 @@
+package cn.belsavex.enoch.interfaces;
+
+public interface ConstFinal {
+    //图片选择
+    String provider = "cn.belsavex.enoch.fileProvider";
+
+    /**
+     * 域名ip
+     */
+    String HOST_IP = "http://api.vendor.example/";
+}
