@@ -129,7 +129,7 @@ class DeviceSetting: BaseActivity() {
                         // Fall back to the device ID when the channel has no name
                         var channelName = deviceChannelInfo?.channelName
                         if (TextUtils.isEmpty(channelName)) {
-                            channelName = deviceChannelInfo?.ID
+                            channelName = deviceChannelInfo?.id
                         }
                         // The !! throws when the channel has no name and the ID is null too, or
                         // when deviceChannelInfo is null.
@@ -200,7 +200,7 @@ class DeviceSetting: BaseActivity() {
                     intent.putExtra("titleKey", selItem.des)
                     // The ID is null when deviceChannelInfo is null. The target activity then
                     // receives no usable device ID.
-                    intent.putExtra("deviceID", deviceChannelInfo?.ID)
+                    intent.putExtra("deviceID", deviceChannelInfo?.id)
                     intent.putExtra("doingTitle", "完成")
                     startActivity(intent)
                 }
@@ -225,7 +225,7 @@ class DeviceSetting: BaseActivity() {
     //修改远程重启IPC
     private fun rebootIPC() {
         // A return value of 0 is reported as success, and any other value as failure.
-        val reBootNvr = PlayVideoDao.getInstance().reBootNvr(deviceChannelInfo?.ID)
+        val reBootNvr = PlayVideoDao.getInstance().reBootNvr(deviceChannelInfo?.id)
         if (reBootNvr == 0) {
             EMessage.obtain(parentHandler, 2, "提交成功")
         } else {
@@ -237,7 +237,7 @@ class DeviceSetting: BaseActivity() {
     private fun rebootNvr() {
         // A return value of 0 is reported as success, and any other value as failure. Both
         // outcomes go to parentHandler with what = 2.
-        val reBootNvr = PlayVideoDao.getInstance().reBootNvr(deviceChannelInfo?.ID)
+        val reBootNvr = PlayVideoDao.getInstance().reBootNvr(deviceChannelInfo?.id)
         if (reBootNvr == 0) {
             EMessage.obtain(parentHandler, 2, "提交成功")
         } else {

@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
                     MyApplication.user.userName = input_name
                     MyApplication.user.password = input_pwd
                     MyApplication.user.loginDomain = loginDomain
-                    MyApplication.user.isUseAlarm = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_system_setting",
+                    MyApplication.user.useAlarm = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_system_setting",
                             "sp_system_use_alarm", UtilsSPWriteRead.TYPE_SP_WRITE.BOOLEAN) as Boolean
                     var cycleTime = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_system_setting",
                             "sp_system_cycle_time", UtilsSPWriteRead.TYPE_SP_WRITE.INT) as Int

@@ -4,7 +4,11 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.text.TextUtils
 import cn.com.lonsee.utils.EMessage
+import cn.com.lonsee.utils.UtilsSPWriteRead
+import cn.com.lonsee.utils.UtilsTheadPool
 import cn.com.lonsee.utils.activity.BaseActivity
+import cn.com.lonsee.utils.services.ToolsObjectWithNet
+import cn.belsavex.enoch.domain.LoginDomain
 import cn.belsavex.enoch.views.ShowModePwdInputBox
 import kotlinx.android.synthetic.main.activity_personalinfo.*
 
@@ -25,7 +29,7 @@ class PersonalInfoActivity : BaseActivity(), ShowModePwdInputBox.OnInputBoxResul
         tv_username_personal.text = MyApplication.user.userName
         ll_pwd_personal.setOnClickListener {
             ShowModePwdInputBox.showInputOneBox(getMyActivity(),
-                    handler = this)
+                    onInputBoxResultListener = this)
         }
     }
 
@@ -62,7 +66,23 @@ class PersonalInfoActivity : BaseActivity(), ShowModePwdInputBox.OnInputBoxResul
     }
 
     private fun updataUserPassWord(pwd: String) {
-
+        UtilsTheadPool.runThead {
+            EMessage.obtain(parentHandler, 0, "正在修改密码")
+            val result = ToolsObjectWithNet().getObjectFormNetByPost(LoginDomain::class.java,
+                    "http://cloud.example/api/userchangepwd",
+                    arrayOf("username", "password", "newpassword"),
+                    arrayOf(MyApplication.user.userName, MyApplication.user.password, pwd))
+            EMessage.obtain(parentHandler, 1)
+            if (result != null && result.code == 200) {
+                /*新密码存到内存和登录文件，下次登录使用*/
+                MyApplication.user.password = pwd
+                UtilsSPWriteRead.wirteInfoToSP(myActivity, "sp_login",
+                        "sp_login_pwd", pwd, UtilsSPWriteRead.TYPE_SP_WRITE.STRING)
+                EMessage.obtain(parentHandler, 2, "密码修改成功")
+            } else {
+                EMessage.obtain(parentHandler, 2, result?.message)
+            }
+        }
     }
 
 }

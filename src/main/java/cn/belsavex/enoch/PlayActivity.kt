@@ -53,6 +53,7 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
     private var isHadOnPause = false//是否已经走过onPause方法
 
     private var arrayOfMyOpen: Array<MyOpenGLView>? = null//四个播放视频view组成的数组
+    private var videoRows: Array<LinearLayout>? = null//两行播放view的父布局
 
     private var isHadVoiceNow: Boolean = false//当前是否开启了声音
     /**
@@ -119,25 +120,25 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         // Exactly one of the four video views is left checked; every branch clears the other
         // three.
         if (v == findViewById<MyOpenGLView>(R.id.myOpenGl1)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).setCheck(true)
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).setCheck(false)
+            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = true
+            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
         } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl2)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).setCheck(true)
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).setCheck(false)
+            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = true
+            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
         } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl3)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).setCheck(true)
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).setCheck(false)
+            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = true
+            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
         } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl4)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).setCheck(true)
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).setCheck(false)
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).setCheck(false)
+            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = true
+            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
+            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
         } else if (v == findViewById<ImageButton>(R.id.ibtn_rightdown_ptz) || v == findViewById<ImageButton>(R.id.ibtn_down_ptz) || v == findViewById<ImageButton>(R.id.ibtn_leftdown_ptz) || v == findViewById<ImageButton>(R.id.ibtn_right_ptz) || v == findViewById<ImageButton>(R.id.ibtn_scan_ptz) || v == findViewById<ImageButton>(R.id.ibtn_left_ptz) || v == findViewById<ImageButton>(R.id.ibtn_rightup_ptz) || v == findViewById<ImageButton>(R.id.ibtn_up_ptz) || v == findViewById<ImageButton>(R.id.ibtn_leftup_ptz)) {
             // The button's tag string is passed as both arguments. The stop message follows after
             // the default 1000 ms, so a direction press moves for about one second.
@@ -265,27 +266,28 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
     override fun fourPlayStart(resID: Int) {
         isCanPlayAgain.set(false)
         runOnUiThread {
-            // Rows are re-attached before the views inside them. Only views with no parent are
+            // onePlayStart detached some rows and views, which findViewById no longer finds, so the
+            // references kept in initViewValuse are used. Rows are re-attached before the views inside them. Only views with no parent are
             // added, so attached views are not added twice.
-            if (findViewById<LinearLayout>(R.id.llVideo1).parent == null) {
+            if (videoRows!![0].parent == null) {
                 // -1, -1 with weight 1 means MATCH_PARENT in both directions, so the rows and
                 // panes share the space equally.
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(findViewById<LinearLayout>(R.id.llVideo1), LinearLayout.LayoutParams(-1, -1, 1.0f))
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![0], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
-            if (findViewById<LinearLayout>(R.id.llVideo2).parent == null) {
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(findViewById<LinearLayout>(R.id.llVideo2), LinearLayout.LayoutParams(-1, -1, 1.0f))
+            if (videoRows!![1].parent == null) {
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![1], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
-            if (findViewById<MyOpenGLView>(R.id.myOpenGl1).parent == null) {
-                findViewById<LinearLayout>(R.id.llVideo1).addView(findViewById(R.id.myOpenGl1), LinearLayout.LayoutParams(-1, -1, 1.0f))
+            if (arrayOfMyOpen!![0].parent == null) {
+                videoRows!![0].addView(arrayOfMyOpen!![0], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
-            if (findViewById<MyOpenGLView>(R.id.myOpenGl2).parent == null) {
-                findViewById<LinearLayout>(R.id.llVideo1).addView(findViewById(R.id.myOpenGl2), LinearLayout.LayoutParams(-1, -1, 1.0f))
+            if (arrayOfMyOpen!![1].parent == null) {
+                videoRows!![0].addView(arrayOfMyOpen!![1], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
-            if (findViewById<MyOpenGLView>(R.id.myOpenGl3).parent == null) {
-                findViewById<LinearLayout>(R.id.llVideo2).addView(findViewById(R.id.myOpenGl3), LinearLayout.LayoutParams(-1, -1, 1.0f))
+            if (arrayOfMyOpen!![2].parent == null) {
+                videoRows!![1].addView(arrayOfMyOpen!![2], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
-            if (findViewById<MyOpenGLView>(R.id.myOpenGl4).parent == null) {
-                findViewById<LinearLayout>(R.id.llVideo2).addView(findViewById(R.id.myOpenGl4), LinearLayout.LayoutParams(-1, -1, 1.0f))
+            if (arrayOfMyOpen!![3].parent == null) {
+                videoRows!![1].addView(arrayOfMyOpen!![3], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
         }
     }
@@ -566,25 +568,26 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         // Must be filled before setViews receives it. onePlayStart does nothing to the layout
         // while it is null.
         arrayOfMyOpen = arrayOf(findViewById(R.id.myOpenGl1), findViewById(R.id.myOpenGl2), findViewById(R.id.myOpenGl3), findViewById(R.id.myOpenGl4))//加载四个播放view
+        videoRows = arrayOf(findViewById(R.id.llVideo1), findViewById(R.id.llVideo2))
         findViewById<StatusButtonViewRes>(R.id.change_screen_play_status).setViewStatus(arrayListOf(StatusButtonType.ScreenFour, StatusButtonType.ScreenOne))//单分屏切换按钮
-        findViewById<StatusButtonViewRes>(R.id.change_screen_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.change_screen_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewRes>(R.id.cycle_play_status).setViewStatus(arrayListOf(StatusButtonType.CycleClose, StatusButtonType.CycleOpen))//轮询播放按钮
-        findViewById<StatusButtonViewRes>(R.id.cycle_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.cycle_play_status).onStatusViewClickListener = this
         // Set only on the cycle button. The other buttons flip only when statusChangeSuccess is
         // called after a good result.
         findViewById<StatusButtonViewRes>(R.id.cycle_play_status).setChangeSuccessAuto(true)//轮询播放按钮
         findViewById<StatusButtonViewRes>(R.id.replay_play_status).setViewStatus(arrayListOf(StatusButtonType.ReplayVideo))//视频录像回看按钮
-        findViewById<StatusButtonViewRes>(R.id.replay_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.replay_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewRes>(R.id.listener_play_status).setViewStatus(arrayListOf(StatusButtonType.VoiceClose, StatusButtonType.VoiceOpen))//监听按钮
-        findViewById<StatusButtonViewRes>(R.id.listener_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.listener_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewRes>(R.id.sd_play_status).setViewStatus(arrayListOf(StatusButtonType.SD, StatusButtonType.HD))//SD HD切换按钮
-        findViewById<StatusButtonViewRes>(R.id.sd_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.sd_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewRes>(R.id.setting_play_status).setViewStatus(arrayListOf(StatusButtonType.Setting))//设置按钮
-        findViewById<StatusButtonViewRes>(R.id.setting_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewRes>(R.id.setting_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewBg>(R.id.recorder_play_status).setViewStatus(arrayListOf(StatusButtonType.RecorderOff, StatusButtonType.RecorderOpen))//录像按钮
-        findViewById<StatusButtonViewBg>(R.id.recorder_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewBg>(R.id.recorder_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewBg>(R.id.talk_play_status).setViewStatus(arrayListOf(StatusButtonType.TalkOff, StatusButtonType.TalkOn))//对讲按钮
-        findViewById<StatusButtonViewBg>(R.id.talk_play_status).setOnLongPressListener(object : OnLongPressListener {//长按按钮监听
+        findViewById<StatusButtonViewBg>(R.id.talk_play_status).onLongPressListener = object : OnLongPressListener {//长按按钮监听
             // The long press is always reported as handled. The talk button flips only when
             // startTalk returns 0.
             override fun onLongPress(): Boolean {
@@ -602,11 +605,11 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
                 playVideoDao.stopTalk()
                 findViewById<StatusButtonViewBg>(R.id.talk_play_status).statusChangeSuccess()//状态切换
             }
-        })
+        }
         findViewById<StatusButtonViewBg>(R.id.shoot_play_status).setViewStatus(arrayListOf(StatusButtonType.ShootScreenOff, StatusButtonType.ShootScreenOn))//截屏按钮
-        findViewById<StatusButtonViewBg>(R.id.shoot_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewBg>(R.id.shoot_play_status).onStatusViewClickListener = this
         findViewById<StatusButtonViewBg>(R.id.ptz_play_status).setViewStatus(arrayListOf(StatusButtonType.PTZ))//云台按钮
-        findViewById<StatusButtonViewBg>(R.id.ptz_play_status).setOnStatusViewClickListener(this)
+        findViewById<StatusButtonViewBg>(R.id.ptz_play_status).onStatusViewClickListener = this
         findViewById<MyOpenGLView>(R.id.myOpenGl1).setOnClickListener(this)//视频View的点击事件
         findViewById<MyOpenGLView>(R.id.myOpenGl2).setOnClickListener(this)
         findViewById<MyOpenGLView>(R.id.myOpenGl3).setOnClickListener(this)

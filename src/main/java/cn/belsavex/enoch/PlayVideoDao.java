@@ -1,5 +1,6 @@
 package cn.belsavex.enoch;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Message;
@@ -29,6 +30,7 @@ import cn.belsavex.enoch.interfaces.OnLoginCallBackListener;
 import cn.belsavex.enoch.interfaces.OnPlayVideoListener;
 import cn.belsavex.enoch.interfaces.OnProgressListener;
 import cn.belsavex.enoch.interfaces.OnTalkStatusListener;
+import cn.belsavex.enoch.receivers.NewPicOrMp4CreateReceiver;
 import cn.belsavex.enoch.services.StartVideoRunnable;
 import cn.belsavex.enoch.views.MyOpenGLView;
 
@@ -803,6 +805,8 @@ public class PlayVideoDao {
                             }
 
                             for (Device d : andModesDevices) {
+                                // 登录成功的设备开启报警接收
+                                openAlarm(d.getDevId());
                                 // 类型101的设备发送1105指令，其应答在cmdRspCB中解析
                                 if (d.getDevType() == 101) {
                                     fb.P2PIoTSystemControl(d.getDevId(), 1105, "");
@@ -1813,6 +1817,15 @@ public class PlayVideoDao {
         }
     }
 
+    /**
+     * 通知媒体页刷新：新的截图或录像已生成
+     */
+    private void notifyNewMedia() {
+        if (MyApplication.Companion.getMyapp() != null) {
+            MyApplication.Companion.getMyapp().sendBroadcast(new Intent(NewPicOrMp4CreateReceiver.ACTION));
+        }
+    }
+
     public void openAlarm(String devID) {
         UtilsTheadPool.runThead(() -> {
             int i = fb.SetAutoRecvAlm(devID, 1);
@@ -2361,6 +2374,7 @@ public class PlayVideoDao {
                 }
                 int i = fb.StopRecordAgent(device.m_devId);
                 ELog.i(TAG, "stop recorder :" + i);
+                notifyNewMedia();
 
                 return i;
             } else {
@@ -2387,6 +2401,7 @@ public class PlayVideoDao {
                 myOpenGLView.stopRecoder();
                 int i = fb.StopRecordAgent(curReplayDevice.m_devId);
                 ELog.i(TAG, "stop recorder :" + i);
+                notifyNewMedia();
 
                 return i;
             } else {
@@ -2552,6 +2567,7 @@ public class PlayVideoDao {
                 boolean ret = device.m_render.startShot(filePath);
                 if (ret) {
                     sendMyToast("启动抓拍,文件存储于:" + filePath);
+                    notifyNewMedia();
                     return 0;
                 }
                 sendMyToast("未获取到视频数据。");
@@ -2574,6 +2590,7 @@ public class PlayVideoDao {
                 boolean ret = curReplayDevice.m_render.startShot(filePath);
                 if (ret) {
                     sendMyToast("启动抓拍,文件存储于:" + filePath);
+                    notifyNewMedia();
                     return 0;
                 }
                 sendMyToast("未获取到视频数据。");

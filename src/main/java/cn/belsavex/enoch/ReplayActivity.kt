@@ -110,8 +110,9 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
         if (!isAuto) {
             if (findViewById<TimeRulerView>(R.id.trv_replay).isHadVideo2Play(currentTime))
                 {
-                    getPlayVideoDao()?.seekReplay(6, getTime2Play(currentTime))
+                    playVideoDao?.seekReplay(6, getTime2Play(currentTime))
                     findViewById<TimeRulerView>(R.id.trv_replay).startAutoMove()
+                    isStartPlay = true
                 }
         }
     }
@@ -149,7 +150,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     override fun onDestroy() {
         super.onDestroy()
-        getPlayVideoDao()?.destoryReplay()
+        playVideoDao?.destoryReplay()
     }
 
     override fun getVideoWH(width: Int?, height: Int?, playVideoNum: Int?) {
@@ -262,7 +263,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     }
 
     fun initCalender() {
-        getPlayVideoDao()?.setOnGetReplayVideoListListener(this)
+        playVideoDao?.setOnGetReplayVideoListListener(this)
         val datePicker = SimpleDateFormat("yyyy.M")
         // The earliest page the calendar offers is January 2016 and the latest is the current
         // month; cDate must be set before this runs.
@@ -292,7 +293,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                 getCurDayVideoTimes(date.solar[0].toString() + mm1 + dd1)
                 // Stops the old day's replay at the bar position before the new day's slots
                 // replace it.
-                getPlayVideoDao()?.stopReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
+                playVideoDao?.stopReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
                 findViewById<TimeRulerView>(R.id.trv_replay).stopAutoMove()
                 isStartPlay = false
                 EMessage.obtain(myHanlder,myHanlder.SHOW_PLAY_BUTTON)
@@ -303,7 +304,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
         // Both are posted to the parent handler, 6 at once and 7 after one second.
         EMessage.obtainDelayed(parentHandler,7,1000)
         EMessage.obtainDelayed(parentHandler,6,0)
-        getPlayVideoDao()?.setOnGetReplayVideoListener(this)
+        playVideoDao?.setOnGetReplayVideoListener(this)
         findViewById<MyOpenGLView>(R.id.myopenGl_replay).setProgress(0)
 
     }
@@ -314,7 +315,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     private fun getCurDayVideoTimes(dayTimes: String) {
         if (! TimesOfDay.containsKey(dayTimes)) {
             dateDay = dayTimes
-            getPlayVideoDao()?.getCurDayRecorder(deviceChannelInfo?.ID, dayTimes)
+            playVideoDao?.getCurDayRecorder(deviceChannelInfo?.id, dayTimes)
         } else {
             changeTimeDay(dayTimes, TimesOfDay[dayTimes]!!)
         }
@@ -363,7 +364,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
      */
     private fun getMonthVideoTime(dataMonth: String) {
         if (!hadVideosMonth.containsKey(yyyy0m2yyyy_m(dataMonth))){
-            getPlayVideoDao()?.getCurMonthRecorder(deviceChannelInfo?.ID, dataMonth)
+            playVideoDao?.getCurMonthRecorder(deviceChannelInfo?.id, dataMonth)
         }
     }
 
@@ -403,14 +404,14 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
         findViewById<TimeRulerView>(R.id.trv_replay).setOnBarMoveListener(this)
         // Any earlier replay session is destroyed before the listener is set and a new one is
         // created.
-        getPlayVideoDao()?.destoryReplay()
-        getPlayVideoDao()?.setOnGetReplayVideoListener(this)
-        getPlayVideoDao()?.initReplay(deviceChannelInfo, findViewById<MyOpenGLView>(R.id.myopenGl_replay))
+        playVideoDao?.destoryReplay()
+        playVideoDao?.setOnGetReplayVideoListener(this)
+        playVideoDao?.initReplay(deviceChannelInfo, findViewById<MyOpenGLView>(R.id.myopenGl_replay))
     }
 
     override fun onPause() {
         super.onPause()
-        getPlayVideoDao()?.stopReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
+        playVideoDao?.stopReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
     }
 
     private fun startReplay() {
@@ -424,8 +425,9 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                 EMessage.obtain(parentHandler, 2, "当前时间段没有录像")
                 return
             }else{
-                    getPlayVideoDao()?.seekReplay(0, getTime2Play(currentTimeMillis))
+                    playVideoDao?.seekReplay(0, getTime2Play(currentTimeMillis))
                     findViewById<TimeRulerView>(R.id.trv_replay).startAutoMove()
+                    isStartPlay = true
             }
 
         }
@@ -443,8 +445,8 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     private fun startRecorder() {
         // Negative results are failures shown with their code; the !! throws when
-        // getPlayVideoDao() is null.
-        val result = getPlayVideoDao()?.startRecorderReplay()!!
+        // playVideoDao is null.
+        val result = playVideoDao?.startRecorderReplay()!!
         if (result < 0) {
             EMessage.obtain(parentHandler, 2, "开启录像失败:" + result)
         } else {
@@ -453,7 +455,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     }
 
     private fun stopRecorder() {
-        val stopRecorderReplay = getPlayVideoDao()?.stopRecorderReplay()!!
+        val stopRecorderReplay = playVideoDao?.stopRecorderReplay()!!
         if (stopRecorderReplay < 0) {
             // -10 gets its own dialog asking the user to wait before stopping; every other
             // negative code is shown as a plain failure.
@@ -484,7 +486,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
             R.id.iv_play_btn_replay -> {
                 if (isStartPlay) {
                     isStartPlay = false
-                    getPlayVideoDao()?.pauseReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
+                    playVideoDao?.pauseReplay(getTime2Play(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis))
 
                 } else {
                     startReplay()
@@ -497,7 +499,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                 findViewById<TimeRulerView>(R.id.trv_replay).scaleSmaller()
             }
             R.id.iv_shoot_replay -> {
-                val i = getPlayVideoDao()?.screenShootReplay()!!
+                val i = playVideoDao?.screenShootReplay()!!
                 // Only -3 gets a message; any other negative result fails without notice.
                 if (i < 0) {
                     if (i == -3) {
@@ -553,10 +555,10 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
             // 11111 is the month request and 11112 is the day request, matching the two messages
             // shown.
             11111 -> {
-                showTipDlg("正在获取当月的录像时间", failMsg = "获取当月的录像时间失败")
+                showTipDlg("正在获取当月的录像时间", timeoutMsg = "获取当月的录像时间失败")
             }
             11112 -> {
-                showTipDlg("正在获取当天的录像时间", failMsg = "获取当天的录像时间失败")
+                showTipDlg("正在获取当天的录像时间", timeoutMsg = "获取当天的录像时间失败")
             }
         }
     }
@@ -566,7 +568,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     override fun getReplayTimeByMonth(replayTimeMonth: ReplayTimeMonth) {
         // Replies for another channel are ignored.
-        if (replayTimeMonth.id == deviceChannelInfo?.ID) {
+        if (replayTimeMonth.id == deviceChannelInfo?.id) {
             if (cDate != null) {
                 UtilsTheadPool.runThead {
                     val data = replayTimeMonth.data
@@ -594,8 +596,8 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     }
 
     override fun getReplayTimeByDay(replayTimeDay: ReplayTimeDay) {
-        ELog.i("hadVideosMonth", "replayTimeDay:" + replayTimeDay + ",id：" + replayTimeDay.id + ",deviceChannelInfo?.id:" + deviceChannelInfo?.ID)
-        if (replayTimeDay.id != deviceChannelInfo?.ID) {
+        ELog.i("hadVideosMonth", "replayTimeDay:" + replayTimeDay + ",id：" + replayTimeDay.id + ",deviceChannelInfo?.id:" + deviceChannelInfo?.id)
+        if (replayTimeDay.id != deviceChannelInfo?.id) {
         } else {
             UtilsTheadPool.runThead {
                 if (dateDay != null) {

@@ -38,13 +38,13 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         when (cmd) {
             502
             -> showTipDlg(502,
-                          "正在获取编码配置", 0, "获取编码配置超时", null)
+                          "正在获取编码配置", 0, "获取编码配置超时")
             523
             -> showTipDlg(523,
-                          "正在修改编码配置", 0, "修改编码配置超时", null)
+                          "正在修改编码配置", 0, "修改编码配置超时")
             1031
             -> showTipDlg(1031,
-                          "正在获取编码能力", 0, "获取编码能力超时", null)
+                          "正在获取编码能力", 0, "获取编码能力超时")
         }
     }
 

@@ -28,7 +28,7 @@ class AlarmListAdapter(context: Context) : MyBaseAdapter<DeviceAlarmInfo>(contex
         val deviceAlarmInfo = list_Data[position]
         viewHolder.tv_time_item_alarm.text = deviceAlarmInfo.getTimeStr
         // The title is the device name followed by its ID in parentheses, for example "Gate(12)".
-        viewHolder.tv_title_item_alarm.text = "${deviceAlarmInfo.deviceName}(${deviceAlarmInfo.ID})"
+        viewHolder.tv_title_item_alarm.text = "${deviceAlarmInfo.deviceName}(${deviceAlarmInfo.id})"
         viewHolder.tv_type_item_alarm.text = deviceAlarmInfo.msgTypeStr
 
 

@@ -75,7 +75,8 @@ class MediaSection(private val context: Context, var isSelect:Boolean, val isVid
         itemHolder.rootView.setOnLongClickListener(this@MediaSection.onLongClickListener)
         itemHolder.iv_video_media_2?.visibility = if (isVideo) View.VISIBLE else View.GONE
 
-        itemHolder.rootView.setOnClickListener {
+        // In select mode the tap toggles the check mark (listener set above); otherwise it opens the item.
+        if (!isSelect) itemHolder.rootView.setOnClickListener {
             onSelectDomainClickListener.onSelectClick(selectDomains[position])
         }
 

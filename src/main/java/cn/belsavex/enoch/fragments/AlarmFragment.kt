@@ -127,8 +127,8 @@ class AlarmFragment : BaseFragment() {
         UtilsTheadPool.runThead {
             // Works on clones, so removing matched entries never changes the application's own
             // lists.
-            val alarmInfos = MyApplication.getAlarmList().clone() as ArrayList<DeviceAlarmInfo>
-            val alarmInfos_ = MyApplication.getAlarmBaseInfo().clone() as ArrayList<AlarmInfoBase>
+            val alarmInfos = MyApplication.alarmList.clone() as ArrayList<DeviceAlarmInfo>
+            val alarmInfos_ = MyApplication.alarmBaseInfo.clone() as ArrayList<AlarmInfoBase>
             val iterator: MutableIterator<DeviceAlarmInfo> = alarmInfos.iterator()
             while (iterator.hasNext()) {
                 val domain: DeviceAlarmInfo = iterator.next()

@@ -217,7 +217,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                             "CH-21" -> channelName = nvrData.channel21
                             "CH-22" -> channelName = nvrData.channel22
                             "CH-23" -> channelName = nvrData.channel23
-                            "CH24" -> channelName = nvrData.channel24
+                            "CH-24" -> channelName = nvrData.channel24
                             "CH-25" -> channelName = nvrData.channel25
                             "CH-26" -> channelName = nvrData.channel26
                             "CH-27" -> channelName = nvrData.channel27
@@ -503,7 +503,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                     // Only whole devices are added to the alarm list, never ids containing "CH".
                     // Because this sits inside the isNew branch, each device is added once.
                     if (!deviceChannelInfo.id.contains("CH")) {
-                        MyApplication.getAlarmBaseInfo().add(
+                        MyApplication.alarmBaseInfo.add(
                                 AlarmInfoBase(deviceChannelInfo.devType, deviceChannelInfo.channelName,
                                         deviceChannelInfo.id))
                     }
@@ -677,7 +677,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
         allDevice.clear()
         treeData.clear()
         // 组织展示的数据
-        val loginDomain = MyApplication.getUser().loginDomain
+        val loginDomain = MyApplication.user.loginDomain
         val list = loginDomain?.deviceList ?: return
         for (item in list) {
             val id = item.groupID
@@ -723,7 +723,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
         // The search adapter is built only on the first call. Later calls ignore objects, and
         // results reach it through addData in onTextChanged.
         if (mAdapterSearch == null) {
-            mAdapterSearch = SimpleTreeAdapter<Any?>(view.findViewById<ListView>(R.id.etlv_search_devices), myActivity, objects as ArrayList<Node<*, *>>, -1)
+            mAdapterSearch = SimpleTreeAdapter(view.findViewById<ListView>(R.id.etlv_search_devices), myActivity, objects as ArrayList<Node<*, *>>, -1)
             mAdapterSearch?.setOnTreeNodeClickListener(this)
             view.findViewById<ListView>(R.id.etlv_search_devices).adapter = mAdapterSearch
         }
@@ -735,7 +735,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
         // The adapter wraps treeData itself, so later changes to that list appear after a refresh
         // without building a new adapter.
         if (mAdapter == null) {
-            mAdapter = SimpleTreeAdapter<Any?>(view.findViewById<ListView>(R.id.etlv_devices)!!, myActivity, treeData, -1)
+            mAdapter = SimpleTreeAdapter(view.findViewById<ListView>(R.id.etlv_devices)!!, myActivity, treeData, -1)
             mAdapter?.setOnTreeNodeClickListener(this)
             view.findViewById<ListView>(R.id.etlv_devices)?.adapter = mAdapter
         } else {

@@ -1,5 +1,6 @@
 package cn.belsavex.enoch.fragments
 
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +12,12 @@ import cn.com.lonsee.utils.ELog
 import cn.com.lonsee.utils.adapters.FragmentTabAdapter
 import cn.com.lonsee.utils.fragments.BaseFragment
 import cn.belsavex.enoch.R
+import cn.belsavex.enoch.receivers.NewPicOrMp4CreateReceiver
 import kotlinx.android.synthetic.main.fragment_media.*
 
-class MediaFragment : BaseFragment(), View.OnClickListener {
+class MediaFragment : BaseFragment(), View.OnClickListener, NewPicOrMp4CreateReceiver.OnNewPicOrMp4CreateListener {
+    private val newPicOrMp4CreateReceiver = NewPicOrMp4CreateReceiver(this)
+
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return View.inflate(myActivity, R.layout.fragment_media, null)
     }
@@ -35,6 +39,16 @@ class MediaFragment : BaseFragment(), View.OnClickListener {
         tv_selectnoall_edit_media.setOnClickListener(this)
         iv_del_edit_media.setOnClickListener(this)
         iv_share_edit_media.setOnClickListener(this)
+        myActivity.registerReceiver(newPicOrMp4CreateReceiver, IntentFilter(NewPicOrMp4CreateReceiver.ACTION))
+    }
+
+    override fun onDestroy() {
+        myActivity.unregisterReceiver(newPicOrMp4CreateReceiver)
+        super.onDestroy()
+    }
+
+    override fun NewPicOrMp4Create2Do() {
+        searchPhoto()
     }
 
     fun searchPhoto() {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 
 import cn.com.lonsee.utils.ELog
@@ -19,6 +20,7 @@ import cn.com.lonsee.utils.fragments.BaseFragment
 import cn.belsavex.enoch.R
 import cn.belsavex.enoch.adapters.MediaSection
 import cn.belsavex.enoch.adapters.SelectDomain
+import cn.belsavex.enoch.interfaces.ConstFinal
 import cn.belsavex.enoch.interfaces.OnMyClickListener
 import cn.belsavex.enoch.interfaces.OnSelectDomainClickListener
 
@@ -97,13 +99,13 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
         // null, because the path is not a readable directory, neither 1 nor 3 is sent.
         EMessage.obtain(parentHandler as Handler?, 0)
         picWithTime.clear()
-        val rootFile = File(path)
+        val rootFile = File(getPath())
         val listFile = rootFile.listFiles() ?: return
         val supportType = ArrayList<File>()
         for (f in listFile) {
             val path = f.absolutePath
             // Files match by a case-sensitive suffix on the full path.
-            if (path.endsWith(postifix)) {
+            if (path.endsWith(getPostifix())) {
                 supportType.add(f)
             }
         }
@@ -134,6 +136,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
 
 
         sectionAdapter = SectionedRecyclerViewAdapter()
+        allTags.clear()
         // The video flag comes from the runtime class name, so renaming that subclass changes it.
         val isVideo = javaClass.simpleName == "MediaVideoFragment"
         val widthAndHeight = UtilsPic.getScreenWAH(myActivity)
@@ -144,7 +147,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
             // addSection returns the generated tag, which allTags keeps for later getSection
             // lookups.
             val id = sectionAdapter!!.addSection(section)
-            section.setTag(id)
+            section.tag = id
             allTags.add(id!!)
         }
         val gridLayoutManager = GridLayoutManager(context, 3)
@@ -205,7 +208,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
                     sectionItem as MediaSection
                     sectionItem?.isSelect = !isSelect
                     if (!sectionItem.isSelect) {
-                        for (item in sectionItem.getSelectDomains()) {
+                        for (item in sectionItem.selectDomains) {
                             item.isSelect = false
                         }
                     }
@@ -235,7 +238,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
             for (i in allTags) {
                 val sectionItem = sectionAdapter?.getSection(i) as MediaSection
                 sectionItem?.isSelect = true
-                for (item in sectionItem.getSelectDomains()) {
+                for (item in sectionItem.selectDomains) {
                     item.isSelect = isSelectAll
                 }
             }
@@ -253,7 +256,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
             val sectionItem = sectionAdapter?.getSection(i)
             if (sectionItem != null) {
                 sectionItem as MediaSection?
-                val iterator = sectionItem?.getSelectDomains()!!.iterator()
+                val iterator = sectionItem?.selectDomains!!.iterator()
                 while (iterator?.hasNext()!!) {
                     val item = iterator.next()
                     if (item.isSelect) {
@@ -287,13 +290,13 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
             // modified while it is being iterated.
             while (iterator.hasNext()) {
                 val section = sectionAdapter?.getSection(iterator.next()) as MediaSection
-                if (section!!.getSelectDomains().size == 0) {
+                if (section!!.selectDomains.size == 0) {
                     removeSection.add(section)
                 }
             }
             for (s in removeSection) {
                 sectionAdapter?.removeSection(s)
-                allTags.remove(s.getTitle())
+                s.tag?.let { allTags.remove(it) }
             }
             sectionAdapter?.notifyDataSetChanged()
         }
@@ -315,9 +318,10 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
         shareIntent.action = Intent.ACTION_SEND_MULTIPLE
         val imageUris = ArrayList<Uri>()
         for (f in selectItems) {
-            imageUris.add(Uri.fromFile(File(f.path)))
+            imageUris.add(FileProvider.getUriForFile(myActivity, ConstFinal.provider, File(f.path)))
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // The wildcard type covers both picture and video files.
         shareIntent.setType("*/*")
         startActivity(Intent.createChooser(shareIntent, "发送"))

@@ -12,6 +12,9 @@ import cn.com.lonsee.utils.receivers.MyBroadCastReceiver;
  */
 public class NewPicOrMp4CreateReceiver extends MyBroadCastReceiver<NewPicOrMp4CreateReceiver.OnNewPicOrMp4CreateListener> {
 
+    /** 新截图或新录像生成后发送的广播 */
+    public static final String ACTION = "cn.belsavex.enoch.NEW_PIC_OR_MP4_CREATE";
+
     public NewPicOrMp4CreateReceiver(OnNewPicOrMp4CreateListener onNewPicOrMp4CreateListener) {
         super(onNewPicOrMp4CreateListener);
     }
