@@ -2,10 +2,17 @@ package cn.belsavex.enoch
 
 import android.app.Activity
 import android.os.Looper
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlinx.android.synthetic.main.activity_login.*
+import standin.CloudStandIn
+import standin.sdk.SimWorld
 
 /** Idles the main looper while the stand-ins' threads work, until [done] holds. */
 fun waitUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
@@ -33,4 +40,38 @@ fun <T : Activity> startNext(from: Activity, type: Class<T>): ActivityController
     val intent = shadowOf(from).nextStartedActivity
     if (intent == null || intent.component?.className != type.name) fail("${type.simpleName} was not started; got $intent")
     return Robolectric.buildActivity(type, intent).setup()
+}
+
+/** A test that runs the app against the cloud and camera SDK stand-ins, each from a clean state. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun startCloud() {
+        CloudStandIn.start()
+    }
+
+    @After
+    fun resetStandIns() {
+        MyApplication.user.clearAllData()
+        SimWorld.reset()
+        CloudStandIn.stop()
+    }
+
+    /** Types the user and password on a new login screen and presses log in. */
+    fun pressLogin(user: String, pwd: String): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.et_username_login.setText(user)
+        login.et_password_login.setText(pwd)
+        login.btn_login_login.performClick()
+        return login
+    }
+
+    /** Logs in as the demo user and returns the main screen once the devices have reported. */
+    fun signIn(): MainActivity {
+        val login = pressLogin("demo", "demo123")
+        waitUntil("login") { login.isFinishing }
+        val main = startNext(login, MainActivity::class.java).get()
+        waitUntil("device logins") { main.findViewById<android.widget.TextView>(R.id.tv_online_num_device).text == "6 / 8" }
+        return main
+    }
 }

@@ -65,7 +65,9 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
         /** 重新命名 CHANNEL NAME */
         val listRename = ArrayList<DeviceChannelInfo>()
         for (info in devChannelInfos) {
-            info.channelName = getDeviceId(node.id.toString()) + "-" + node.name
+            // Each entry is named after its own tree node, so every pane shows its own channel.
+            val own = treeData.firstOrNull { it.id == info.id }
+            if (own != null) info.channelName = getDeviceId(info.id) + "-" + own.name
             listRename.add(info)
         }
         i.putParcelableArrayListExtra(DeviceChannelInfo::class.java.canonicalName, listRename)

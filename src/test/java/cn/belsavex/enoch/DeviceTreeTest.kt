@@ -1,0 +1,77 @@
+package cn.belsavex.enoch
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.multilevel.treelist.Node
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class DeviceTreeTest : AppTest() {
+
+    private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { (list.adapter.getItem(it) as Node<*, *>).name }
+
+    @Test
+    fun treeShowsGroupsDevicesAndNamedNvrChannels() {
+        val main = signIn()
+        val tree = main.findViewById<ListView>(R.id.etlv_devices)
+        assertEquals(listOf("Head office", "Warehouse"), rows(tree))
+        tree.performItemClick(null, 0, 0)
+        idleFor(100)
+        tree.performItemClick(null, 1, 1)
+        // Channel names come from devicechinfo; channel 3 has an empty name and keeps its label.
+        waitUntil("channel names") { rows(tree).contains("Front door") }
+        assertEquals(listOf("Head office", "Lobby NVR", "Front door", "Car park", "CH-03", "Stairs",
+                "Reception camera", "Warehouse"), rows(tree))
+        assertEquals("6 / 8", main.findViewById<TextView>(R.id.tv_online_num_device).text.toString())
+    }
+
+    @Test
+    fun channel24IsRenamedLikeTheOthers() {
+        System.setProperty("enoch.stubs.data", "src/test/resources/nvr24.json")
+        try {
+            val login = pressLogin("demo", "demo123")
+            waitUntil("login") { login.isFinishing }
+            val main = startNext(login, MainActivity::class.java).get()
+            val tree = main.findViewById<ListView>(R.id.etlv_devices)
+            waitUntil("channels") { main.findViewById<TextView>(R.id.tv_online_num_device).text == "25 / 25" }
+            tree.performItemClick(null, 0, 0)
+            idleFor(100)
+            tree.performItemClick(null, 1, 1)
+            waitUntil("channel 24 renamed") { rows(tree).contains("Gate 24") }
+            assertEquals("CH-23", rows(tree)[rows(tree).indexOf("Gate 24") - 1])
+        } finally {
+            System.clearProperty("enoch.stubs.data")
+        }
+    }
+
+    @Test
+    fun searchListsMatchesFlatAndCancelReturnsToTheTree() {
+        val main = signIn()
+        main.findViewById<View>(R.id.iv_search_dev).performClick()
+        idleFor(100)
+        val results = main.findViewById<ListView>(R.id.etlv_search_devices)
+        assertEquals(View.VISIBLE, results.visibility)
+        val keyword = main.findViewById<EditText>(R.id.et_search_key_word_dev)
+        keyword.setText("camera")
+        idleFor(300)
+        assertEquals(listOf("Reception camera", "Dock camera", "Yard camera"), rows(results))
+        keyword.setText("Camera")
+        idleFor(300)
+        assertEquals(emptyList<String>(), rows(results))
+        keyword.setText("Dock")
+        idleFor(300)
+        assertEquals(listOf("Dock camera"), rows(results))
+        keyword.setText("CH-0")
+        idleFor(300)
+        assertEquals(listOf("NVR0001-CH-01", "NVR0001-CH-02", "NVR0001-CH-03", "NVR0001-CH-04"), rows(results).sorted())
+        keyword.setText("")
+        idleFor(300)
+        assertEquals(emptyList<String>(), rows(results))
+        main.findViewById<View>(R.id.tv_cancel_search_dev).performClick()
+        idleFor(100)
+        assertEquals(View.GONE, results.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<ListView>(R.id.etlv_devices).visibility)
+    }
+}
