@@ -106,6 +106,7 @@ public final class SimWorld {
 
     private static Map<String, Dev> devices;
     private static final Set<String> loggedIn = new HashSet<>();
+    private static final List<String> ptzCommands = new ArrayList<>();
     private static final Map<String, NetSDK_Media_Video_Config> configs = new HashMap<>();
     private static final Map<String, TreeSet<Long>> alarmMinutes = new HashMap<>();
     private static final List<Runnable> resetHooks = new CopyOnWriteArrayList<>();
@@ -134,7 +135,17 @@ public final class SimWorld {
             loggedIn.clear();
             configs.clear();
             alarmMinutes.clear();
+            ptzCommands.clear();
         }
+    }
+
+    /** The PTZ commands the devices received, in order, as "ID:Cmd" (the cameras do not move). */
+    public static synchronized List<String> ptzCommands() {
+        return new ArrayList<>(ptzCommands);
+    }
+
+    public static synchronized void recordPtz(String id, String cmd) {
+        ptzCommands.add(id + ":" + cmd);
     }
 
     /**

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 
 /** The video surface; the app sets an {@link OpenglesRender} on it. */
 public class OpenglesView extends GLSurfaceView {
+    private Renderer renderer;
+
     public OpenglesView(Context context) {
         super(context);
         init();
@@ -15,6 +17,17 @@ public class OpenglesView extends GLSurfaceView {
     public OpenglesView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+    }
+
+    @Override
+    public void setRenderer(Renderer renderer) {
+        this.renderer = renderer;
+        super.setRenderer(renderer);
+    }
+
+    /** The renderer the app set (lets a test read its frame count). */
+    public Renderer getRenderer() {
+        return renderer;
     }
 
     private void init() {

@@ -118,27 +118,27 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
      */
     override fun onClick(v: View?) {
         // Exactly one of the four video views is left checked; every branch clears the other
-        // three.
-        if (v == findViewById<MyOpenGLView>(R.id.myOpenGl1)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = true
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
-        } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl2)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = true
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
-        } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl3)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = true
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = false
-        } else if (v == findViewById<MyOpenGLView>(R.id.myOpenGl4)) {
-            findViewById<MyOpenGLView>(R.id.myOpenGl4).isCheck = true
-            findViewById<MyOpenGLView>(R.id.myOpenGl2).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl3).isCheck = false
-            findViewById<MyOpenGLView>(R.id.myOpenGl1).isCheck = false
+        // three. The kept references reach the views that one-view mode detached.
+        if (v == arrayOfMyOpen!![0]) {
+            arrayOfMyOpen!![0].isCheck = true
+            arrayOfMyOpen!![1].isCheck = false
+            arrayOfMyOpen!![2].isCheck = false
+            arrayOfMyOpen!![3].isCheck = false
+        } else if (v == arrayOfMyOpen!![1]) {
+            arrayOfMyOpen!![1].isCheck = true
+            arrayOfMyOpen!![0].isCheck = false
+            arrayOfMyOpen!![2].isCheck = false
+            arrayOfMyOpen!![3].isCheck = false
+        } else if (v == arrayOfMyOpen!![2]) {
+            arrayOfMyOpen!![2].isCheck = true
+            arrayOfMyOpen!![1].isCheck = false
+            arrayOfMyOpen!![0].isCheck = false
+            arrayOfMyOpen!![3].isCheck = false
+        } else if (v == arrayOfMyOpen!![3]) {
+            arrayOfMyOpen!![3].isCheck = true
+            arrayOfMyOpen!![1].isCheck = false
+            arrayOfMyOpen!![2].isCheck = false
+            arrayOfMyOpen!![0].isCheck = false
         } else if (v == findViewById<ImageButton>(R.id.ibtn_rightdown_ptz) || v == findViewById<ImageButton>(R.id.ibtn_down_ptz) || v == findViewById<ImageButton>(R.id.ibtn_leftdown_ptz) || v == findViewById<ImageButton>(R.id.ibtn_right_ptz) || v == findViewById<ImageButton>(R.id.ibtn_scan_ptz) || v == findViewById<ImageButton>(R.id.ibtn_left_ptz) || v == findViewById<ImageButton>(R.id.ibtn_rightup_ptz) || v == findViewById<ImageButton>(R.id.ibtn_up_ptz) || v == findViewById<ImageButton>(R.id.ibtn_leftup_ptz)) {
             // The button's tag string is passed as both arguments. The stop message follows after
             // the default 1000 ms, so a direction press moves for about one second.

@@ -283,8 +283,8 @@ public class PlayVideoDao {
                 ELog.i("initPlayDev2OpenGlView", "device.m_render!=null:" + dev.m_devId);
             }
 
-            // The first view recorded for an ID is kept. closeOneVideo and
-            // CHANGE_BACKGROUND_TO_BLACK remove the entry.
+            // The first view recorded for an ID is kept. closeOneVideo removes the entry; the
+            // CHANGE_BACKGROUND_TO_BLACK it posts runs later and must not drop a restarted video's.
             if (!m_devIDOrView.containsKey(dev.m_devId)) {
                 m_devIDOrView.put(dev.m_devId, renderAndAudio.getMyOpenGLView());
             }
@@ -2082,7 +2082,6 @@ public class PlayVideoDao {
                     MyOpenGLView openGlView = reference.m_devIDOrView.get(devID);
                     if (openGlView != null) {
                         openGlView.getOpenGlView().setBackgroundColor(Color.BLACK);
-                        reference.m_devIDOrView.remove(devID);
                     }
                     break;
                 case START_ONE_VIDEO:

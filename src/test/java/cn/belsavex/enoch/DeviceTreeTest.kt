@@ -1,16 +1,17 @@
 package cn.belsavex.enoch
 
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.multilevel.treelist.Node
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 class DeviceTreeTest : AppTest() {
 
-    private fun rows(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { (list.adapter.getItem(it) as Node<*, *>).name }
+    private fun rows(list: ListView) = rowNames(list)
 
     @Test
     fun treeShowsGroupsDevicesAndNamedNvrChannels() {
@@ -25,6 +26,26 @@ class DeviceTreeTest : AppTest() {
         assertEquals(listOf("Head office", "Lobby NVR", "Front door", "Car park", "CH-03", "Stairs",
                 "Reception camera", "Warehouse"), rows(tree))
         assertEquals("6 / 8", main.findViewById<TextView>(R.id.tv_online_num_device).text.toString())
+    }
+
+    @Test
+    fun hiddenOfflineChannelsCollapseToNothing() {
+        // The login reads the user's "hide offline channels" setting.
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_login", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_login_isshowoffchannel_demo", true).commit()
+        try {
+            val main = signIn()
+            val tree = main.findViewById<ListView>(R.id.etlv_devices)
+            tree.performItemClick(null, 0, 0)
+            idleFor(100)
+            tree.performItemClick(null, 1, 1)
+            idleFor(300)
+            val heights = rows(tree).indices.map { tree.adapter.getView(it, null, tree).findViewById<View>(R.id.ll_treenode_main).layoutParams.height }
+            assertEquals(1, heights[rows(tree).indexOf("CH-03")])
+            assertEquals(1, heights.count { it == 1 })
+        } finally {
+            MyApplication.isHiddenOfflineNvrChannel = false
+        }
     }
 
     @Test

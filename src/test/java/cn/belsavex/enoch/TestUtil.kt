@@ -2,6 +2,7 @@ package cn.belsavex.enoch
 
 import android.app.Activity
 import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -10,15 +11,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import android.widget.ListView
+import cn.belsavex.enoch.views.MyOpenGLView
+import cn.belsavex.enoch.views.StatusButtonView
+import com.android.opengles.OpenglesRender
+import com.multilevel.treelist.Node
 import kotlinx.android.synthetic.main.activity_login.*
 import standin.CloudStandIn
 import standin.sdk.SimWorld
 
-/** Idles the main looper while the stand-ins' threads work, until [done] holds. */
+/** Idles the main looper, its clock kept in step with the real one, while the stand-ins' threads work, until [done] holds. */
 fun waitUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
         Thread.sleep(20)
@@ -29,7 +35,7 @@ fun waitUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
 fun idleFor(ms: Long) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
@@ -66,6 +72,26 @@ abstract class AppTest {
         return login
     }
 
+    /** The four panes of the live view opened last, kept before one-view mode detaches three. */
+    lateinit var panes: List<MyOpenGLView>
+
+    /** Logs in, opens the device tree down to [row] (a channel or camera name) and taps it: live view. */
+    fun openLiveView(row: String = "Front door", parents: List<String> = listOf("Head office", "Lobby NVR"), waitForVideo: Boolean = true): PlayActivity {
+        val main = signIn()
+        val tree = main.findViewById<ListView>(R.id.etlv_devices)
+        for (parent in parents) {
+            tree.performItemClick(null, rowNames(tree).indexOf(parent), 0)
+            idleFor(100)
+        }
+        waitUntil("channel names") { rowNames(tree).contains(row) }
+        tree.performItemClick(null, rowNames(tree).indexOf(row), 0)
+        val play = Robolectric.buildActivity(PlayActivity::class.java, shadowOf(main).nextStartedActivity).create()
+        panes = listOf(R.id.myOpenGl1, R.id.myOpenGl2, R.id.myOpenGl3, R.id.myOpenGl4).map { play.get().findViewById(it) }
+        play.start().resume().visible()
+        if (waitForVideo) waitUntil("video") { frames(panes[0]) > 0 }
+        return play.get()
+    }
+
     /** Logs in as the demo user and returns the main screen once the devices have reported. */
     fun signIn(): MainActivity {
         val login = pressLogin("demo", "demo123")
@@ -75,3 +101,11 @@ abstract class AppTest {
         return main
     }
 }
+
+fun rowNames(list: ListView) = (0 until (list.adapter?.count ?: 0)).map { (list.adapter.getItem(it) as Node<*, *>).name }
+
+/** A tap as the user makes it: StatusButtonView listens on its inflated child. */
+fun StatusButtonView.press() = getChildAt(0).performClick()
+
+/** Frames the pane's renderer has received. */
+fun frames(pane: MyOpenGLView) = (pane.openGlView.renderer as OpenglesRender?)?.frameCount ?: 0L

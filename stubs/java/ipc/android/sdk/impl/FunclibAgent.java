@@ -449,8 +449,8 @@ public class FunclibAgent {
         if (t == null) {
             return -1;
         }
-        // The camera does not move: the command is only parsed.
-        Xml.anyAttr(Xml.parse(xml), "Cmd");
+        // The camera does not move: the command is only recorded.
+        SimWorld.recordPtz(id, Xml.anyAttr(Xml.parse(xml), "Cmd"));
         return 0;
     }
 
