@@ -111,6 +111,16 @@ public class TimeRulerView extends View {
         return false;
     }
 
+    /** Test hook: the slots shown. */
+    public List<TimeSlot> getVideoTimeSlot() {
+        return currentSlots();
+    }
+
+    /** Test hook: the zoom step, 0 (a whole day across) and up. */
+    public int getScaleIndex() {
+        return scaleIndex;
+    }
+
     /** Replaces the slots. An empty list means nothing is loaded, so the time becomes -1. */
     public void setVideoTimeSlot(List<TimeSlot> timeSlots) {
         List<TimeSlot> copy = timeSlots == null ? new ArrayList<TimeSlot>() : new ArrayList<>(timeSlots);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import standin.CloudStandIn
 import java.io.File
 import java.io.FileOutputStream
@@ -30,6 +31,7 @@ class AppHost {
     @Test
     fun start() {
         CloudStandIn.start()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         var activity: Activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         while (true) {
             idleFor(3000)

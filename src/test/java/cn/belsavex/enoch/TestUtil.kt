@@ -3,6 +3,8 @@ package cn.belsavex.enoch
 import android.app.Activity
 import android.os.Looper
 import java.time.Duration
+import java.io.File
+import cn.belsavex.enoch.interfaces.ConstFiles
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -11,10 +13,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import android.widget.ListView
 import cn.belsavex.enoch.views.MyOpenGLView
 import cn.belsavex.enoch.views.StatusButtonView
 import com.android.opengles.OpenglesRender
+import com.hdl.timeruler.TimeRulerView
 import com.multilevel.treelist.Node
 import kotlinx.android.synthetic.main.activity_login.*
 import standin.CloudStandIn
@@ -54,10 +58,17 @@ abstract class AppTest {
     @Before
     fun startCloud() {
         CloudStandIn.start()
+        // Robolectric's media player plays a sound once it is told its length.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        // Snapshots and recordings of earlier tests would stay in the shared folders.
+        listOf(ConstFiles.ShootImagePath, ConstFiles.RecorderPath).forEach { dir -> File(dir).listFiles()?.forEach { it.delete() } }
     }
 
     @After
     fun resetStandIns() {
+        // What closing the screens and logging out do; Robolectric leaves the screens open.
+        mains.forEach { it.pause().stop().destroy() }
+        PlayVideoDao.getInstance().destoryReplay()
         MyApplication.user.clearAllData()
         SimWorld.reset()
         CloudStandIn.stop()
@@ -74,6 +85,8 @@ abstract class AppTest {
 
     /** The four panes of the live view opened last, kept before one-view mode detaches three. */
     lateinit var panes: List<MyOpenGLView>
+    private val mains = ArrayList<ActivityController<MainActivity>>()
+    lateinit var live: ActivityController<PlayActivity>
 
     /** Logs in, opens the device tree down to [row] (a channel or camera name) and taps it: live view. */
     fun openLiveView(row: String = "Front door", parents: List<String> = listOf("Head office", "Lobby NVR"), waitForVideo: Boolean = true): PlayActivity {
@@ -86,17 +99,30 @@ abstract class AppTest {
         waitUntil("channel names") { rowNames(tree).contains(row) }
         tree.performItemClick(null, rowNames(tree).indexOf(row), 0)
         val play = Robolectric.buildActivity(PlayActivity::class.java, shadowOf(main).nextStartedActivity).create()
+        live = play
         panes = listOf(R.id.myOpenGl1, R.id.myOpenGl2, R.id.myOpenGl3, R.id.myOpenGl4).map { play.get().findViewById(it) }
         play.start().resume().visible()
         if (waitForVideo) waitUntil("video") { frames(panes[0]) > 0 }
         return play.get()
     }
 
+    /** Opens live view on [row], then replay from there; returns once the day's slots are on the ruler. */
+    fun openReplay(row: String = "Front door"): ReplayActivity {
+        val play = openLiveView(row)
+        play.findViewById<StatusButtonView>(R.id.replay_play_status).press()
+        idleFor(100)
+        live.pause().stop()
+        val replay = Robolectric.buildActivity(ReplayActivity::class.java, shadowOf(play).nextStartedActivity).setup().get()
+        val ruler = replay.findViewById<TimeRulerView>(R.id.trv_replay)
+        waitUntil("day slots") { ruler.videoTimeSlot.isNotEmpty() }
+        return replay
+    }
+
     /** Logs in as the demo user and returns the main screen once the devices have reported. */
     fun signIn(): MainActivity {
         val login = pressLogin("demo", "demo123")
         waitUntil("login") { login.isFinishing }
-        val main = startNext(login, MainActivity::class.java).get()
+        val main = startNext(login, MainActivity::class.java).also { mains.add(it) }.get()
         waitUntil("device logins") { main.findViewById<android.widget.TextView>(R.id.tv_online_num_device).text == "6 / 8" }
         return main
     }

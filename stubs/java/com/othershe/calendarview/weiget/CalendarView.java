@@ -138,6 +138,12 @@ public class CalendarView extends View {
         postInvalidate();
     }
 
+    /** Test hook: the days of that month marked as having recordings. */
+    public Set<Integer> getHadVideosDays(int year, int month) {
+        Set<Integer> days = hadVideosDays.get(year + "-" + month);
+        return days == null ? Collections.<Integer>emptySet() : days;
+    }
+
     /** Test hook: acts like a tap on this day of the shown month. */
     public void performDayClick(int day) {
         int month = shownMonth;
