@@ -39,6 +39,7 @@ class SignInTest : AppTest() {
         assertEquals("demo123", MyApplication.user.password)
         assertEquals(5, MyApplication.user.cycleTime)
         assertEquals(4, main.findViewById<RadioGroup>(R.id.rg_main).childCount)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivity.action)
         assertTrue(main.supportFragmentManager.findFragmentByTag("DevicesFragment") is DevicesFragment)
         main.findViewById<RadioGroup>(R.id.rg_main).check(R.id.rb_more_main)
         idleFor(100)

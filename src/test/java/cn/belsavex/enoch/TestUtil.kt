@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import android.widget.ListView
 import cn.belsavex.enoch.views.MyOpenGLView
@@ -57,6 +58,10 @@ fun <T : Activity> startNext(from: Activity, type: Class<T>): ActivityController
 abstract class AppTest {
     @Before
     fun startCloud() {
+        // Robolectric gives each test its own storage folder, but the app fixed its paths at the
+        // first test, as a phone's one folder would be: keep that folder.
+        ShadowEnvironment.setExternalStorageDirectory(File(ConstFiles.BELSAVEX_ROOT).parentFile!!.toPath())
+        ConstFiles.paths.forEach { File(it).mkdirs() }
         CloudStandIn.start()
         // Robolectric's media player plays a sound once it is told its length.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
@@ -117,6 +122,9 @@ abstract class AppTest {
         waitUntil("day slots") { ruler.videoTimeSlot.isNotEmpty() }
         return replay
     }
+
+    /** The main screen the last sign-in opened. */
+    fun startedMain(): MainActivity = mains.last().get()
 
     /** Logs in as the demo user and returns the main screen once the devices have reported. */
     fun signIn(): MainActivity {
