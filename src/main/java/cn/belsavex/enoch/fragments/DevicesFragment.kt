@@ -484,8 +484,9 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
     private fun devChannelInfoMode(isSetByCheck: Boolean, deviceChannelInfo: DeviceChannelInfo) {
         /** 保持最新的资料 */
         myActivity.runOnUiThread {
-            // Entries are keyed by id. A repeat report only refreshes the online, PTZ, replay and
-            // type flags. Name, group and credentials stay as first recorded.
+            // Entries are keyed by id. A repeat report only refreshes the online, PTZ and replay
+            // flags. Name, group, credentials and the SDK's device type stay as first recorded:
+            // the online reports carry the cloud's type code, which the settings menu can't read.
             synchronized(devChannelInfos) {
                 var isNew = true
                 for (info in devChannelInfos) {
@@ -493,7 +494,6 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                         info.isOnline = deviceChannelInfo.isOnline
                         info.isSupportPTZ = deviceChannelInfo.isSupportPTZ
                         info.isSupportReplay = deviceChannelInfo.isSupportReplay
-                        info.devType = deviceChannelInfo.devType
                         isNew = false
                         break
                     }
