@@ -42,6 +42,7 @@ public final class Structs {
         return b.array();
     }
 
+    /** The video parameter prefix, the same in TPS_VIDEO_PARAM and NetSDK_VIDEO_PARAM. */
     public static void tpsVideo(ByteBuffer b, int off, String codec, int w, int h, int fps, int bitrate) {
         Bin.putStr(b, off, codec, 32);
         b.putInt(off + 32, w);
@@ -51,6 +52,7 @@ public final class Structs {
         b.putInt(off + 48, 0);
     }
 
+    /** The audio parameter prefix, the same in TPS_AUDIO_PARAM and NetSDK_AUDIO_PARAM. */
     public static void tpsAudio(ByteBuffer b, int off) {
         Bin.putStr(b, off, "G711", 32);
         b.putInt(off + 32, 8000);
@@ -90,31 +92,14 @@ public final class Structs {
         return b.array();
     }
 
-    public static void netVideo(ByteBuffer b, int off, String codec, int w, int h, int fps, int bitrate) {
-        Bin.putStr(b, off, codec, 32);
-        b.putInt(off + 32, w);
-        b.putInt(off + 36, h);
-        b.putInt(off + 40, fps);
-        b.putInt(off + 44, bitrate);
-        b.putInt(off + 48, 0);
-    }
-
-    public static void netAudio(ByteBuffer b, int off) {
-        Bin.putStr(b, off, "G711", 32);
-        b.putInt(off + 32, 8000);
-        b.putInt(off + 36, 16);
-        b.putInt(off + 40, 1);
-        b.putInt(off + 44, 64000);
-        b.putInt(off + 48, 25);
-    }
 
     public static byte[] replayRsp(String id, int w, int h, int fps, String fileName) {
         ByteBuffer b = Bin.alloc(REPLAY);
         Bin.putStr(b, 0, id, ID);
         b.putInt(32, 0);
         b.putInt(36, 1);
-        netVideo(b, 40, "FAKV", w, h, fps, 512);
-        netAudio(b, 604);
+        tpsVideo(b, 40, "FAKV", w, h, fps, 512);
+        tpsAudio(b, 604);
         Bin.putStr(b, 656, fileName, 1228);
         return b.array();
     }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.lonsee.utils.EMessage;
@@ -79,16 +78,11 @@ public abstract class BaseFragment extends Fragment {
     public void setImage(Object objects) {
     }
 
-    /** Copies list now, then hands the copy to the adapter and notifies it on the UI thread. */
-    public void updateListView(final IllegalStateException_Adapter adapter, List<?> list, Activity act) {
-        if (adapter == null || act == null) {
-            return;
+    /** The same as the activity's: copies list now, then hands it to the adapter on the UI thread. */
+    public void updateListView(IllegalStateException_Adapter adapter, List<?> list, Activity act) {
+        if (myActivity != null) {
+            myActivity.updateListView(adapter, list, act);
         }
-        final List<Object> copy = list == null ? new ArrayList<>() : new ArrayList<Object>(list);
-        act.runOnUiThread(() -> {
-            adapter.setListData(copy);
-            adapter.notifyDataSetChanged();
-        });
     }
 
     private static final class FragmentHandler extends WeakReferenceHandler<BaseFragment> {
