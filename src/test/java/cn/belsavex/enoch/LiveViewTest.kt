@@ -24,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.sdk.SimWorld
+import standin.sdk.Structs
+import ipc.android.sdk.impl.FunclibAgent
+import cn.belsavex.enoch.domain.PlayerDevice
 import java.io.File
 import java.time.Duration
 
@@ -102,6 +105,21 @@ class LiveViewTest : AppTest() {
             val expected = (0 until 4).map { list[(first + it) % list.size].id }
             assertEquals(expected, dao.getPlayerDevices(3, 4).map { it.m_devId })
         }
+    }
+
+    @Test
+    fun sdkRepliesOfTheWrongLengthAreIgnored() {
+        openLiveView()
+        val cb = FunclibAgent::class.java.getDeclaredField("cb").apply { isAccessible = true }.get(FunclibAgent.getInstance()) as FunclibAgent.IFunclibAgentCB
+        val devices = PlayVideoDao::class.java.getDeclaredField("m_devMap").apply { isAccessible = true }.get(PlayVideoDao.getInstance()) as Map<*, *>
+        val audio = devices.values.map { it as PlayerDevice }.first { it.m_devId == "NVR0001-CH-01" }.m_audio
+        // A talk reply is read only at exactly 112 bytes.
+        val reply = Structs.talkRsp("NVR0001-CH-01")
+        cb.msgRspCB(8199, reply.copyOf(111), 111)
+        cb.msgRspCB(8199, reply.copyOf(113), 113)
+        assertFalse(audio.isTalking)
+        cb.msgRspCB(8199, reply, 112)
+        assertTrue(audio.isTalking)
     }
 
     @Test
