@@ -52,7 +52,7 @@ class ReplayTest : AppTest() {
         val replay = openReplay()
         val today = Calendar.getInstance()
         val marked = replay.calendar.getHadVideosDays(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1)
-        val day = marked.first { it != today.get(Calendar.DAY_OF_MONTH) }
+        val day = marked.firstOrNull { it != today.get(Calendar.DAY_OF_MONTH) } ?: marked.first()
         replay.calendar.performDayClick(day)
         val start = midnight((today.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, day) })
         waitUntil("that day's slots") { replay.ruler.videoTimeSlot.let { it.isNotEmpty() && it[0].startTime in start until start + 86_400_000 } }
