@@ -54,16 +54,19 @@ public final class RecSchedule {
     }
 
     private static int daysBack(long dayStart, long now) {
-        Calendar a = Calendar.getInstance();
-        a.setTimeInMillis(dayStart);
-        Calendar b = Calendar.getInstance();
-        b.setTimeInMillis(now);
-        b.set(Calendar.HOUR_OF_DAY, 0);
-        b.set(Calendar.MINUTE, 0);
-        b.set(Calendar.SECOND, 0);
-        b.set(Calendar.MILLISECOND, 0);
-        long diff = b.getTimeInMillis() - a.getTimeInMillis();
+        long diff = dayStart(now) - dayStart;
         return (int) Math.round(diff / 86400000.0);
+    }
+
+    /** Local midnight of the day that contains ms. */
+    public static long dayStart(long ms) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(ms);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
     }
 
     /** 1440 chars for this ID and day. */

@@ -738,16 +738,6 @@ public class FunclibAgent {
         }
     }
 
-    private static long dayStartOf(long ms) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(ms);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
     public int P2PNvrReplayByTime(String id, String time) {
         SimWorld.Target t = SimWorld.find(id);
         if (t == null || !t.canReplay() || !t.online()) {
@@ -757,7 +747,7 @@ public class FunclibAgent {
         if (at < 0 || at > System.currentTimeMillis()) {
             return -1;
         }
-        long day0 = dayStartOf(at);
+        long day0 = RecSchedule.dayStart(at);
         String ds = RecSchedule.day(t.id, RecSchedule.ymd(day0));
         int minute = (int) ((at - day0) / 60000);
         int next = RecSchedule.nextRecorded(ds, minute);
@@ -838,7 +828,7 @@ public class FunclibAgent {
             endReplay(r);
             return;
         }
-        long day0 = dayStartOf(pos);
+        long day0 = RecSchedule.dayStart(pos);
         String ds = RecSchedule.day(r.id, RecSchedule.ymd(day0));
         int minute = (int) ((pos - day0) / 60000);
         if (minute >= 1440) {
@@ -867,7 +857,7 @@ public class FunclibAgent {
                 r.pos = nextPos;
             }
         }
-        if (dayStartOf(nextPos) != day0) {
+        if (RecSchedule.dayStart(nextPos) != day0) {
             endReplay(r);
         }
     }
