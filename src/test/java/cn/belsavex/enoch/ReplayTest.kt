@@ -152,8 +152,9 @@ class ReplayTest : AppTest() {
         assertEquals(setOf(2, 3, 31), replay.calendar.getHadVideosDays(2017, 3))
         // Minutes 1-2 normal, 3 motion, a gap, then 5 normal: three slots.
         val day = "0AAB0A" + "0".repeat(1434)
+        val shown = replay.ruler.videoTimeSlot
         replay.getReplayTimeByDay(ReplayTimeDay(id, day))
-        waitUntil("slots") { replay.ruler.videoTimeSlot.size == 3 }
+        waitUntil("slots") { replay.ruler.videoTimeSlot !== shown }
         val s = replay.ruler.videoTimeSlot
         val start = s[0].startTime - 60_000
         assertEquals(listOf(TimeRulerView.RecorderType.Normal, TimeRulerView.RecorderType.Move, TimeRulerView.RecorderType.Normal), s.map { it.recorderType })
