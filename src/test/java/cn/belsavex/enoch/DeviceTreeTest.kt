@@ -5,9 +5,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import cn.belsavex.enoch.domain.DeviceChannelInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class DeviceTreeTest : AppTest() {
 
@@ -87,6 +90,20 @@ class DeviceTreeTest : AppTest() {
         keyword.setText("CH-0")
         idleFor(300)
         assertEquals(listOf("NVR0001-CH-01", "NVR0001-CH-02", "NVR0001-CH-03", "NVR0001-CH-04"), rows(results).sorted())
+        // A channel found by search opens live view on that channel, as its leaf in the tree does.
+        shadowOf(main).clearNextStartedActivities()
+        results.performItemClick(null, rows(results).indexOf("NVR0001-CH-01"), 0)
+        val play = shadowOf(main).nextStartedActivity
+        assertEquals(PlayActivity::class.java.name, play?.component?.className)
+        val infos = play.getParcelableArrayListExtra<DeviceChannelInfo>(DeviceChannelInfo::class.java.canonicalName)!!
+        assertEquals("NVR0001-CH-01", infos[play.getIntExtra("device_index", -1)].id)
+        // The NVR's own record opens nothing; the tap above named each record after its tree node.
+        keyword.setText("Lobby")
+        idleFor(300)
+        assertEquals(listOf("NVR0001-Lobby NVR"), rows(results))
+        shadowOf(main).clearNextStartedActivities()
+        results.performItemClick(null, 0, 0)
+        assertNull(shadowOf(main).nextStartedActivity)
         keyword.setText("")
         idleFor(300)
         assertEquals(emptyList<String>(), rows(results))

@@ -652,8 +652,9 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                 // list.
                 val node = Node(info.id, "", info.channelName)
                 node.isOnline = info.isOnline
-                // A device type of 0 is shown as 100 so the node is not ignored by onClick.
-                node.deviceType = if (info.devType == 0) 100 else info.devType
+                // A channel takes its tree leaf's type 199, and a device type of 0 is shown as 100,
+                // so the node is not ignored by onClick.
+                node.deviceType = if (info.id.contains("CH")) 199 else if (info.devType == 0) 100 else info.devType
                 returnList.add(node)
             }
         }
