@@ -59,7 +59,6 @@ public final class SimWorld {
         public String name;
         public int number;
         public boolean online;
-        public Dev nvr;
     }
 
     /** What an ID names: a device (chan == null) or one of its channels. */
@@ -326,7 +325,6 @@ public final class SimWorld {
                     Chan c = new Chan();
                     c.number = n;
                     c.id = d.serial + "-CH-" + (n < 10 ? "0" + n : String.valueOf(n));
-                    c.nvr = d;
                     if (ce.isJsonObject()) {
                         c.name = str(ce.getAsJsonObject(), "name", "");
                         c.online = bool(ce.getAsJsonObject(), "online", true);

@@ -12,14 +12,10 @@ import java.nio.charset.StandardCharsets;
 public final class Structs {
     public static final int ID = 32;
     public static final int USER_RIGHT = 48;
-    public static final int TPS_AUDIO = 76;
-    public static final int TPS_VIDEO = 328;
     public static final int ADD_WATCH = 444;
     public static final int TALK = 112;
     public static final int NOTIFY = 1480;
     public static final int NOTIFY_INFO = 1444;
-    public static final int NET_VIDEO = 564;
-    public static final int NET_AUDIO = 52;
     public static final int REPLAY = 1884;
     public static final int ALARM = 308;
 

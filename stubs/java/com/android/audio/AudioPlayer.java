@@ -2,33 +2,20 @@
 package com.android.audio;
 
 /**
- * Audio output and talk capture, without sound hardware: output counts the buffers it is given while it is on,
- * and talk feeds the record callback 320-byte G.711 blocks (silence) every 40 ms on a daemon thread until
- * stopTalk. Test helpers: {@link #getBufferCount()}, {@link #isOutAudioStarted()}, {@link #isTalking()},
- * {@link #getRecordedCount()}.
+ * Audio output and talk capture, without sound hardware: output plays nothing, and talk feeds the record callback
+ * 320-byte G.711 blocks (silence) every 40 ms on a daemon thread until stopTalk. Test helper: {@link #isTalking()}.
  */
 public class AudioPlayer {
     public boolean mIsAecm;
     public boolean mIsNoiseReduction;
 
     private final int index;
-    private volatile MyAudioParameter param = new MyAudioParameter(8000, 1, 16);
-    private volatile boolean outOn;
-    private volatile long bufferCount;
     private volatile RecordCallback recordCallback;
     private volatile Thread talkThread;
-    private volatile long recordedCount;
 
     /** Output format: sample rate, channels, bits per sample. */
     public static class MyAudioParameter {
-        public int sampleRate;
-        public int channels;
-        public int bitsPerSample;
-
         public MyAudioParameter(int sampleRate, int channels, int bitsPerSample) {
-            this.sampleRate = sampleRate;
-            this.channels = channels;
-            this.bitsPerSample = bitsPerSample;
         }
     }
 
@@ -41,30 +28,16 @@ public class AudioPlayer {
         this.index = index;
     }
 
-    /** Clamps the format: bits other than 8/16 become 16, a rate of 0 or less 8000, channels 1 or 2. */
     public void initAudioParameter(MyAudioParameter p) {
-        if (p == null) {
-            return;
-        }
-        int sr = p.sampleRate > 0 ? p.sampleRate : 8000;
-        int ch = p.channels == 2 ? 2 : 1;
-        int bits = p.bitsPerSample == 8 || p.bitsPerSample == 16 ? p.bitsPerSample : 16;
-        param = new MyAudioParameter(sr, ch, bits);
     }
 
     public void startOutAudio() {
-        outOn = true;
     }
 
     public void stopOutAudio() {
-        outOn = false;
     }
 
-    /** Counted only while output is on. */
     public void addToBuf(AudioBuffer buf) {
-        if (buf != null && outOn) {
-            bufferCount++;
-        }
     }
 
     public void addRecordCallback(RecordCallback cb) {
@@ -90,7 +63,6 @@ public class AudioPlayer {
                     if (cb != null) {
                         try {
                             cb.onRecordData(block.clone(), block.length, 0);
-                            recordedCount++;
                         } catch (Throwable ignored) {
                             // never let the app's callback end the process
                         }
@@ -117,21 +89,7 @@ public class AudioPlayer {
         }
     }
 
-    /** Buffers received by addToBuf while output was on. */
-    public long getBufferCount() {
-        return bufferCount;
-    }
-
-    public boolean isOutAudioStarted() {
-        return outOn;
-    }
-
     public boolean isTalking() {
         return talkThread != null;
-    }
-
-    /** Blocks handed to the record callback. */
-    public long getRecordedCount() {
-        return recordedCount;
     }
 }

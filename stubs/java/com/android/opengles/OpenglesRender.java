@@ -15,23 +15,19 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Keeps the last frame handed over by the app and counts frames; draws nothing but a clear. A snapshot writes the
- * last frame as a JPEG. Test helpers: {@link #getFrameCount()}, {@link #getLastFrameWidth()}, {@link #getLastFrameHeight()}.
+ * last frame as a JPEG. Test helpers: {@link #getFrameCount()}, {@link #getLastFrameWidth()}.
  */
 public class OpenglesRender implements GLSurfaceView.Renderer {
     private final OpenglesView view;
-    private final int index;
-    private volatile int videoMode;
     private volatile boolean started;
     private volatile FrameBuffer last;
     private volatile long frameCount;
 
     public OpenglesRender(OpenglesView view, int index) {
         this.view = view;
-        this.index = index;
     }
 
     public void setVideoMode(int mode) {
-        videoMode = mode;
     }
 
     public void start() {
@@ -102,11 +98,6 @@ public class OpenglesRender implements GLSurfaceView.Renderer {
     public int getLastFrameWidth() {
         FrameBuffer f = last;
         return f == null ? 0 : f.width;
-    }
-
-    public int getLastFrameHeight() {
-        FrameBuffer f = last;
-        return f == null ? 0 : f.height;
     }
 
     @Override

@@ -77,10 +77,6 @@ public class NetSDK_AUDIO_PARAM {
         return bitrate;
     }
 
-    public int getBitspersample() {
-        return bitspersample;
-    }
-
     public int getChannels() {
         return channels;
     }

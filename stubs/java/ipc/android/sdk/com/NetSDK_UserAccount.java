@@ -10,7 +10,6 @@ import standin.sdk.Xml;
 /** Device user accounts (command 203; no screen requests it): one per UserAccount element. */
 public class NetSDK_UserAccount {
     private String userName;
-    private String password;
 
     /** Returns an ArrayList&lt;NetSDK_UserAccount&gt; (empty on failure). */
     public Object fromXML(byte[] data) {
@@ -19,7 +18,6 @@ public class NetSDK_UserAccount {
         for (Element e : Xml.all(root, "UserAccount")) {
             NetSDK_UserAccount a = new NetSDK_UserAccount();
             a.userName = Xml.attr(e, "UserName");
-            a.password = Xml.attr(e, "Password");
             out.add(a);
         }
         return out;

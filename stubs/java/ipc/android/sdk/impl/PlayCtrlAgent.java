@@ -28,13 +28,9 @@ public class PlayCtrlAgent {
 
     private static final class Port {
         volatile boolean playing;
-        volatile boolean videoOpen;
-        volatile boolean audioOpen;
         volatile int width;
         volatile int height;
         volatile int fps;
-        volatile long videoFrames;
-        volatile long audioFrames;
     }
 
     private static final PlayCtrlAgent INSTANCE = new PlayCtrlAgent();
@@ -85,10 +81,7 @@ public class PlayCtrlAgent {
             p.width = Bin.getInt(b, 32);
             p.height = Bin.getInt(b, 36);
             p.fps = Bin.getInt(b, 40);
-            p.videoOpen = true;
-        } else if (type == 1) {
-            p.audioOpen = true;
-        } else {
+        } else if (type != 1) {
             return -1;
         }
         return 0;
@@ -145,7 +138,6 @@ public class PlayCtrlAgent {
             rgba[i + 2] = bl;
             rgba[i + 3] = (byte) 0xFF;
         }
-        p.videoFrames++;
         IPlayCtrlAgentCB c = cb;
         if (c != null) {
             try {
@@ -170,7 +162,6 @@ public class PlayCtrlAgent {
             pcm[2 * i] = (byte) s;
             pcm[2 * i + 1] = (byte) (s >> 8);
         }
-        p.audioFrames++;
         IPlayCtrlAgentCB c = cb;
         if (c != null) {
             try {
