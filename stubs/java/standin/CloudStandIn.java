@@ -1,9 +1,11 @@
 /*
- * Stand-in for the cloud sign-in service (not to be had here): a small HTTP server on a loopback
+ * Stand-in for the cloud sign-in service (not to be had here): a small HTTPS server on a loopback
  * port that answers the app's form POSTs from the plain data file stubs/data/cloud.json (system
- * property enoch.stubs.data). The app's fixed URLs reach it through the JVM's standard proxy
- * setting (http.proxyHost=127.0.0.1, http.proxyPort=<its port>), so it accepts absolute request
- * URIs and dispatches on the path alone.
+ * property enoch.stubs.data). The app's fixed https URLs reach it through the JVM's standard proxy
+ * setting (https.proxyHost=127.0.0.1, https.proxyPort=<its port>): the proxy port answers the
+ * client's CONNECT and relays the tunnel to the server, which shows the self-signed certificate
+ * for cloud.example in stubs/data/cloud-standin.p12 (password "standin"; the test JVM takes the
+ * same file as its trust store). It dispatches on the path alone.
  */
 package standin;
 
@@ -12,7 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,16 +25,24 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class CloudStandIn {
 
-    private static HttpServer server;
+    private static HttpsServer server;
+    private static ServerSocket proxy;
     private static JsonObject data;
 
     private CloudStandIn() {
@@ -52,15 +63,31 @@ public final class CloudStandIn {
         }
     }
 
-    /** Starts the server on 127.0.0.1 at the port of http.proxyPort (once); returns the port. */
+    /** Starts the server and its proxy port, at https.proxyPort, on 127.0.0.1 (once); returns the proxy port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
-            int port = Integer.parseInt(System.getProperty("http.proxyPort", "18080"));
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            int port = Integer.parseInt(System.getProperty("https.proxyPort", "18080"));
+            proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", CloudStandIn::handle);
             server.start();
+            ServerSocket listening = proxy;
+            int target = server.getAddress().getPort();
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket client = listening.accept();
+                        new Thread(() -> tunnel(client, target), "cloud-standin-tunnel").start();
+                    }
+                } catch (IOException closed) {
+                    // stop() closed the port
+                }
+            }, "cloud-standin-proxy");
+            accept.setDaemon(true);
+            accept.start();
         }
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     /** Stops the server and forgets what it changed (a changed password), so the next start reads the file again. */
@@ -68,8 +95,58 @@ public final class CloudStandIn {
         if (server != null) {
             server.stop(0);
             server = null;
+            try {
+                proxy.close();
+            } catch (IOException ignored) {
+            }
+            proxy = null;
         }
         data = null;
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "standin".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("enoch.stubs.keystore", "stubs/data/cloud-standin.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot load the stand-in's certificate", e);
+        }
+    }
+
+    /** Answers one client's CONNECT request and relays the tunnel to the HTTPS server in both directions. */
+    private static void tunnel(Socket client, int target) {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), target)) {
+            InputStream in = c.getInputStream();
+            // the request head ends with an empty line; read it a byte at a time so no tunnel data is taken
+            for (int n = 0, b; n < 4 && (b = in.read()) != -1; ) {
+                n = (b == '\r' || b == '\n') ? n + 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> relay(in, s), "cloud-standin-relay");
+            up.start();
+            relay(s.getInputStream(), c);
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+            // the client or the server closed the connection
+        }
+    }
+
+    private static void relay(InputStream from, Socket to) {
+        byte[] buf = new byte[4096];
+        try {
+            for (int n; (n = from.read(buf)) > 0; ) {
+                to.getOutputStream().write(buf, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -11,6 +11,7 @@ import cn.com.lonsee.utils.UtilsTheadPool
 import cn.com.lonsee.utils.activity.BaseActivity
 import cn.com.lonsee.utils.services.ToolsObjectWithNet
 import cn.belsavex.enoch.domain.LoginDomain
+import cn.belsavex.enoch.services.StoredPassword
 import kotlinx.android.synthetic.main.activity_login.*
 import java.util.Timer
 import java.util.TimerTask
@@ -32,8 +33,8 @@ class LoginActivity : BaseActivity() {
     override fun setOnclick() {
         val userName = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_login",
                 "sp_login_username", UtilsSPWriteRead.TYPE_SP_WRITE.STRING) as String?
-        val pwd = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_login",
-                "sp_login_pwd", UtilsSPWriteRead.TYPE_SP_WRITE.STRING) as String?
+        val pwd = StoredPassword.open(UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_login",
+                "sp_login_pwd", UtilsSPWriteRead.TYPE_SP_WRITE.STRING) as String?)
         val auto_Login = UtilsSPWriteRead.readInfoFromSP(myActivity, "sp_login",
                 "sp_login_autologin", UtilsSPWriteRead.TYPE_SP_WRITE.BOOLEAN) as Boolean
         cb_auto_login.isChecked = auto_Login
@@ -108,7 +109,7 @@ class LoginActivity : BaseActivity() {
         UtilsTheadPool.runThead {
             EMessage.obtain(parentHandler, 0, "正在登录")
             val loginDomain = ToolsObjectWithNet().getObjectFormNetByPost(LoginDomain::class.java,
-                    "http://cloud.example/api/usersignin",
+                    "https://cloud.example/api/usersignin",
                     arrayOf("username",
                             "password"),
                     arrayOf(input_name,
@@ -121,7 +122,7 @@ class LoginActivity : BaseActivity() {
                             "sp_login_username", input_name,
                             UtilsSPWriteRead.TYPE_SP_WRITE.STRING)
                     UtilsSPWriteRead.wirteInfoToSP(myActivity, "sp_login",
-                            "sp_login_pwd", input_pwd,
+                            "sp_login_pwd", StoredPassword.seal(input_pwd),
                             UtilsSPWriteRead.TYPE_SP_WRITE.STRING)
                     UtilsSPWriteRead.wirteInfoToSP(myActivity, "sp_login",
                             "sp_login_autologin", cb_auto_login.isChecked,

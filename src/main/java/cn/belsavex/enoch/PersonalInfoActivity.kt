@@ -9,6 +9,7 @@ import cn.com.lonsee.utils.UtilsTheadPool
 import cn.com.lonsee.utils.activity.BaseActivity
 import cn.com.lonsee.utils.services.ToolsObjectWithNet
 import cn.belsavex.enoch.domain.LoginDomain
+import cn.belsavex.enoch.services.StoredPassword
 import cn.belsavex.enoch.views.ShowModePwdInputBox
 import kotlinx.android.synthetic.main.activity_personalinfo.*
 
@@ -69,7 +70,7 @@ class PersonalInfoActivity : BaseActivity(), ShowModePwdInputBox.OnInputBoxResul
         UtilsTheadPool.runThead {
             EMessage.obtain(parentHandler, 0, "正在修改密码")
             val result = ToolsObjectWithNet().getObjectFormNetByPost(LoginDomain::class.java,
-                    "http://cloud.example/api/userchangepwd",
+                    "https://cloud.example/api/userchangepwd",
                     arrayOf("username", "password", "newpassword"),
                     arrayOf(MyApplication.user.userName, MyApplication.user.password, pwd))
             EMessage.obtain(parentHandler, 1)
@@ -77,7 +78,7 @@ class PersonalInfoActivity : BaseActivity(), ShowModePwdInputBox.OnInputBoxResul
                 /*新密码存到内存和登录文件，下次登录使用*/
                 MyApplication.user.password = pwd
                 UtilsSPWriteRead.wirteInfoToSP(myActivity, "sp_login",
-                        "sp_login_pwd", pwd, UtilsSPWriteRead.TYPE_SP_WRITE.STRING)
+                        "sp_login_pwd", StoredPassword.seal(pwd), UtilsSPWriteRead.TYPE_SP_WRITE.STRING)
                 EMessage.obtain(parentHandler, 2, "密码修改成功")
             } else {
                 EMessage.obtain(parentHandler, 2, result?.message)

@@ -267,24 +267,25 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         isCanPlayAgain.set(false)
         runOnUiThread {
             // onePlayStart detached some rows and views, which findViewById no longer finds, so the
-            // references kept in initViewValuse are used. Rows are re-attached before the views inside them. Only views with no parent are
+            // references kept in initViewValuse are used. Rows are re-attached before the views inside them. Each goes back
+            // to its own place, so the grid keeps its order. Only views with no parent are
             // added, so attached views are not added twice.
             if (videoRows!![0].parent == null) {
                 // -1, -1 with weight 1 means MATCH_PARENT in both directions, so the rows and
                 // panes share the space equally.
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![0], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![0], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
             if (videoRows!![1].parent == null) {
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![1], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![1], 1, LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
             if (arrayOfMyOpen!![0].parent == null) {
-                videoRows!![0].addView(arrayOfMyOpen!![0], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![0].addView(arrayOfMyOpen!![0], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
             if (arrayOfMyOpen!![1].parent == null) {
                 videoRows!![0].addView(arrayOfMyOpen!![1], LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
             if (arrayOfMyOpen!![2].parent == null) {
-                videoRows!![1].addView(arrayOfMyOpen!![2], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![1].addView(arrayOfMyOpen!![2], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
             }
             if (arrayOfMyOpen!![3].parent == null) {
                 videoRows!![1].addView(arrayOfMyOpen!![3], LinearLayout.LayoutParams(-1, -1, 1.0f))
@@ -332,7 +333,8 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
             //全面屏显示标志入栈
-            linkedList.add(MenuOpenType.LandScapeOpen)
+            // The button's turn to landscape comes back through onConfigurationChanged: push it once.
+            if (!linkedList.contains(MenuOpenType.LandScapeOpen)) linkedList.add(MenuOpenType.LandScapeOpen)
 
             findViewById<LinearLayout>(R.id.ll_title_play).visibility = View.GONE//隐藏标题栏和返回按钮
             findViewById<LinearLayout>(R.id.ll_menu1_play).visibility = View.GONE//隐藏快捷按钮栏
@@ -554,8 +556,8 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val orientation = newConfig.orientation
-        // Rotation by the system goes through the same path as the fullscreen button, so each
-        // landscape change also pushes onto linkedList.
+        // Rotation by the system goes through the same path as the fullscreen button, so a
+        // landscape change also pushes onto linkedList unless fullscreen is already there.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screen2LanScape()
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -590,8 +592,11 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         findViewById<StatusButtonViewBg>(R.id.talk_play_status).onLongPressListener = object : OnLongPressListener {//长按按钮监听
             // The long press is always reported as handled. The talk button flips only when
             // startTalk returns 0.
+            private var talkStarted = false
+
             override fun onLongPress(): Boolean {
                 val startTalk = playVideoDao.startTalk()
+                talkStarted = startTalk == 0
                 if (startTalk == 0) {
                     EMessage.obtain(parentHandler, 2, "对讲打开成功")
                     findViewById<StatusButtonViewBg>(R.id.talk_play_status).statusChangeSuccess()//状态切换
@@ -600,10 +605,9 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
             }
 
             override fun onLongPressCancel() {
-                // On release, talk is stopped and the button flips back whatever startTalk
-                // returned.
+                // On release, talk is stopped and the button flips back if the press flipped it.
                 playVideoDao.stopTalk()
-                findViewById<StatusButtonViewBg>(R.id.talk_play_status).statusChangeSuccess()//状态切换
+                if (talkStarted) findViewById<StatusButtonViewBg>(R.id.talk_play_status).statusChangeSuccess()//状态切换
             }
         }
         findViewById<StatusButtonViewBg>(R.id.shoot_play_status).setViewStatus(arrayListOf(StatusButtonType.ShootScreenOff, StatusButtonType.ShootScreenOn))//截屏按钮

@@ -70,6 +70,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -109,7 +110,7 @@ public class PlayVideoDao {
      * Inverse of m_portOrDevIdMap. Both are written together in the 8196 handler and removed
      * together in closeOneVideo.
      */
-    private Map<String, Integer> m_devIdOrPortMap = new HashMap<>();
+    private Map<String, Integer> m_devIdOrPortMap = Collections.synchronizedMap(new HashMap<>());
 
     private Map<String, Integer> m_devIDOrCache = new HashMap<>();
     private Map<String, MyOpenGLView> m_devIDOrView = new HashMap<>();
@@ -124,7 +125,7 @@ public class PlayVideoDao {
      * absent entry reads as 0 in is_audio_support.
      */
     private Map<String, Integer> dev_support_audio = new HashMap<>();
-    private Map<Integer, String> m_portOrDevIdMap = new HashMap<>();
+    private Map<Integer, String> m_portOrDevIdMap = Collections.synchronizedMap(new HashMap<>());
     private PlayCtrlAgent pc;
     private FunclibAgent fb;
     private LinkedBlockingQueue<Device> loginDevInfo = new LinkedBlockingQueue<>();
@@ -376,8 +377,8 @@ public class PlayVideoDao {
     /**
      * Collects the devices for the current page by position in m_devMap. Flag 3 walks up from
      * curIndex with wraparound: index 3, num 4, 5 channels gives 3, 4, 0, 1. Flag 2 walks down
-     * from curIndex. Flags 1 and 4 return the single current device. Any other flag returns an
-     * empty array.
+     * from curIndex, wrapping below 0 to the end: index 1 gives 1, 0, 4, 3. Flags 1 and 4 return
+     * the single current device. Any other flag returns an empty array.
      */
     public PlayerDevice[] getPlayerDevicesExclusive(int flag, int num, String... exclusiveIds) {
         ArrayList<PlayerDevice> devices = new ArrayList<>();
@@ -390,7 +391,7 @@ public class PlayVideoDao {
             }
         } else if (flag == 2) {
             for (int i = curIndex; i > (curIndex - num); i--) {
-                devices.add(m_devMap.get(i % deviceChannelInfos.size()));
+                devices.add(m_devMap.get(Math.floorMod(i, deviceChannelInfos.size())));
             }
         } else if (flag == 1 || flag == 4) {
             devices.add(m_devMap.get(curIndex % deviceChannelInfos.size()));
@@ -537,7 +538,7 @@ public class PlayVideoDao {
                 device.m_audio = null;
                 device.m_exit = true;
 
-                EMessage.obtain(myHandler, CHANGE_BACKGROUND_TO_BLACK, device.m_devId);
+                EMessage.obtain(myHandler, CHANGE_BACKGROUND_TO_BLACK, new Object[]{device.m_devId, m_devIDOrView.get(device.m_devId)});
 
                 ///* 关闭ID流 */
                 int ret = pc.StopAgent(device.getM_port());
@@ -893,7 +894,7 @@ public class PlayVideoDao {
                                     _audioParam.setFramerate(pRsp.getAudioParam().getFramerate());
                                     _audioParam.setCodec(new String(pRsp.getAudioParam().getAudio_encoder()));
                                     _audioParam.setBitrate(pRsp.getAudioParam().getBitrate());
-                                    _audioParam.setBitspersample(pRsp.getAudioParam().getSamplerate());
+                                    _audioParam.setBitspersample(pRsp.getAudioParam().getSamplebitswitdh());
                                     _audioParam.setChannels(pRsp.getAudioParam().getChannels());
                                     _audioParam.setSamplerate(pRsp.getAudioParam().getSamplerate());
                                     m_av_param.setAudioParam(_audioParam);
@@ -1105,7 +1106,7 @@ public class PlayVideoDao {
                                     _audioParam.setFramerate(pRsp.getAudioParam().getFramerate());
                                     _audioParam.setCodec(pRsp.getAudioParam().getCodec());
                                     _audioParam.setBitrate(pRsp.getAudioParam().getBitrate());
-                                    _audioParam.setBitspersample(pRsp.getAudioParam().getSamplerate());
+                                    _audioParam.setBitspersample(pRsp.getAudioParam().getBitspersample());
                                     _audioParam.setChannels(pRsp.getAudioParam().getChannels());
                                     _audioParam.setSamplerate(pRsp.getAudioParam().getSamplerate());
                                     m_av_param.setAudioParam(_audioParam);
@@ -1120,7 +1121,7 @@ public class PlayVideoDao {
                                     }
 
                                     if (curReplayDevice.m_audio != null) {
-                                        AudioPlayer.MyAudioParameter audio_param = new AudioPlayer.MyAudioParameter(pRsp.getAudioParam().getSamplerate(), pRsp.getAudioParam().getChannels(), pRsp.getAudioParam().getSamplerate());
+                                        AudioPlayer.MyAudioParameter audio_param = new AudioPlayer.MyAudioParameter(pRsp.getAudioParam().getSamplerate(), pRsp.getAudioParam().getChannels(), pRsp.getAudioParam().getBitspersample());
                                         curReplayDevice.m_audio.initAudioParameter(audio_param);
                                         Log.i("Audio", "Audio is init....");
                                     } else {
@@ -2077,9 +2078,10 @@ public class PlayVideoDao {
                     }
                     break;
                 case CHANGE_BACKGROUND_TO_BLACK:
-                    String devID = (String) msg.obj;
+                    // The view comes with the message: closeOneVideo removes the ID's entry before this runs.
+                    String devID = (String) ((Object[]) msg.obj)[0];
                     reference.HadGetVideoSuccess.remove(devID);
-                    MyOpenGLView openGlView = reference.m_devIDOrView.get(devID);
+                    MyOpenGLView openGlView = (MyOpenGLView) ((Object[]) msg.obj)[1];
                     if (openGlView != null) {
                         openGlView.getOpenGlView().setBackgroundColor(Color.BLACK);
                     }
@@ -2255,10 +2257,10 @@ public class PlayVideoDao {
             // Integer ratio of the baseline to the current rate. A baseline of 25 and a current 4
             // gives 6, which is above 5 and warns.
             int times = m_frame_rate / _frame_rate;
-            if ((times > 5) || (_frame_rate > 80)) {
-                tip_stop = "检测到网络抖动比较大！！！";
-            } else if ((times > 10) || (_frame_rate > 100)) {
+            if ((times > 10) || (_frame_rate > 100)) {
                 tip_stop = "检测到网络抖动很大！！！";
+            } else if ((times > 5) || (_frame_rate > 80)) {
+                tip_stop = "检测到网络抖动比较大！！！";
             }
             if (tip_stop.length() > 0) {
                 sendMyToast(tip_stop);

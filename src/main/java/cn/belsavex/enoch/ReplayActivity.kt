@@ -334,12 +334,11 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     /**
      * Turns a 6-character yyyyMM into the year-month map key with no month padding, e.g. "202403"
-     * becomes "2024-3". A shorter string makes subSequence throw, and a non-digit month makes
-     * toInt throw.
+     * becomes "2024-3". Any other length throws, and so does a non-digit month, in toInt.
      */
     private fun yyyy0m2yyyy_m(dataMonth: String): String {
         if (dataMonth.length != 6){
-            RuntimeException("dataMonth is not 6");
+            throw RuntimeException("dataMonth is not 6");
         }
         return dataMonth.subSequence(0, 4).toString() + "-" + dataMonth.subSequence(4, 6).toString().toInt()
     }
@@ -580,15 +579,18 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                             hadVideos.add(i + 1)
                         }
                     }
-                    hadVideosMonth.put(yyyy0m2yyyy_m(replayTimeMonth.dataMonth), hadVideos)
-                    findViewById<CalendarView>(R.id.cv_replay).setHadVideosDays(hadVideosMonth)
-                    val mm = if (cDate!![1] > 9) cDate!![1].toString() else "0" + cDate!![1]
-                    val dd = if (cDate!![2] > 9) cDate!![2].toString() else "0" + cDate!![2]
-                    // Only the first month reply loads the day slots for cDate. Later month pages
-                    // update the calendar marks only.
-                    if (isFristGetDayTime) {
-                        getCurDayVideoTimes(cDate!![0].toString() + mm + dd)
-                        isFristGetDayTime = false
+                    // The map and the views belong to the UI thread, which reads them as the user pages.
+                    runOnUiThread {
+                        hadVideosMonth.put(yyyy0m2yyyy_m(replayTimeMonth.dataMonth), hadVideos)
+                        findViewById<CalendarView>(R.id.cv_replay).setHadVideosDays(hadVideosMonth)
+                        val mm = if (cDate!![1] > 9) cDate!![1].toString() else "0" + cDate!![1]
+                        val dd = if (cDate!![2] > 9) cDate!![2].toString() else "0" + cDate!![2]
+                        // Only the first month reply loads the day slots for cDate. Later month pages
+                        // update the calendar marks only.
+                        if (isFristGetDayTime) {
+                            getCurDayVideoTimes(cDate!![0].toString() + mm + dd)
+                            isFristGetDayTime = false
+                        }
                     }
                 }
             }
@@ -603,7 +605,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                 if (dateDay != null) {
                     // Minute offsets are measured from the start of the requested day, not from
                     // today.
-                    val date = simpleDateFormat2.parse(dateDay)
+                    val date = SimpleDateFormat("yyyyMMdd").parse(dateDay)
                     val calendar = Calendar.getInstance()
                     calendar.time = date
                     val todayStart = DateUtils.getTodayStart(calendar.timeInMillis)
@@ -653,26 +655,29 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                         }
                     }
                     ELog.i("changeTimeDay", timeSlots.toString())
-                    if (dateDay != null) {
-                        changeTimeDay(dateDay!!, timeSlots)
-                        TimesOfDay.put(dateDay!!, timeSlots)
-                    }
-                    // An alarm time (yyyyMMddHHmmss) is moved to and seeked as if dragged, so
-                    // playback starts there.
-                    if (replayTime != null) {
-                        ELog.i("replayTime", "replayTime:" + replayTime)
-                        val parse3 = SimpleDateFormat("yyyyMMddHHmmss").parse(replayTime)
-                        findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = parse3.time
-                        ELog.i(
-                            "replayTime",
-                            "replayTime:" + findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis
-                        )
-                        onBarMoveFinish(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis, false)
-                    } else if (timeSlots.isNotEmpty()) {
-                        // Without an alarm time the bar is placed at the start of the last
-                        // recorded minute. isAuto true means no seek happens.
-                        findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = timeSlots.get(timeSlots.size - 1).endTime2 - (60 * 1000)
-                        onBarMoveFinish(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis, true)
+                    // The ruler, its cache and the seek belong to the UI thread.
+                    runOnUiThread {
+                        if (dateDay != null) {
+                            changeTimeDay(dateDay!!, timeSlots)
+                            TimesOfDay.put(dateDay!!, timeSlots)
+                        }
+                        // An alarm time (yyyyMMddHHmmss) is moved to and seeked as if dragged, so
+                        // playback starts there.
+                        if (replayTime != null) {
+                            ELog.i("replayTime", "replayTime:" + replayTime)
+                            val parse3 = SimpleDateFormat("yyyyMMddHHmmss").parse(replayTime)
+                            findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = parse3.time
+                            ELog.i(
+                                "replayTime",
+                                "replayTime:" + findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis
+                            )
+                            onBarMoveFinish(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis, false)
+                        } else if (timeSlots.isNotEmpty()) {
+                            // Without an alarm time the bar is placed at the start of the last
+                            // recorded minute. isAuto true means no seek happens.
+                            findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = timeSlots.get(timeSlots.size - 1).endTime2 - (60 * 1000)
+                            onBarMoveFinish(findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis, true)
+                        }
                     }
                 }
             }

@@ -26,8 +26,8 @@ class SettingImageFlipActivity: BaseActivityWithBelsavexTitleActivity(), OnGetMe
     override fun endProgress(cmd: Int, ret: Int) {
         super.endProgress(cmd, ret)
         when (cmd) {
-            524 -> {
-                // Command 524 is the save, so its completion posts the success text and closes the
+            524 -> if (ret == 0) {
+                // Command 524 is the save, so its success posts the success text and closes the
                 // screen.
                 EMessage.obtain(parentHandler as Handler?, 2, "修改配置成功")
                 finishByUI()

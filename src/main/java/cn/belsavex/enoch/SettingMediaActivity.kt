@@ -50,8 +50,8 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
 
     override fun endProgress(cmd: Int, ret: Int) {
         super.endProgress(cmd, ret)
-        // Command 523 is the config change; once it ends a message is posted and the page closes.
-        if (cmd == 523) {
+        // Command 523 is the config change; once it succeeds a message is posted and the page closes.
+        if (cmd == 523 && ret == 0) {
             EMessage.obtain(parentHandler, 2, "修改编码配成功")
             finishByUI()
         }
@@ -361,6 +361,8 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         }
 
         // 辅码率
+        minBitRate = 0
+        maxBitRate = 0
         for (child in mediaCapabilityDomain?.childStreamMedaiCap?.resolutions!!) {
             if (child.resolutionType == mediaHadSetDomain.childResolution!!.Resolution) {
                 minBitRate = Integer.parseInt(child.minBitRate)

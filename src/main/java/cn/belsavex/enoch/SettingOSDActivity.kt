@@ -164,7 +164,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
     override fun endProgress(cmd: Int, ret: Int) {
         super.endProgress(cmd, ret)
         when(cmd){
-            525 -> {
+            525 -> if (ret == 0) {
                 EMessage.obtain(parentHandler as Handler?, 2, "修改配置成功")
                 finishByUI()
             }

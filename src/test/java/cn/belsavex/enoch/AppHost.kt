@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import standin.CloudStandIn
+import standin.keystore.AndroidKeyStoreStandIn
 import java.io.File
 import java.io.FileOutputStream
 
@@ -31,6 +32,7 @@ class AppHost {
     @Test
     fun start() {
         CloudStandIn.start()
+        AndroidKeyStoreStandIn.install()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         var activity: Activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         while (true) {

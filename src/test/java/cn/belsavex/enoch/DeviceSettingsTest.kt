@@ -12,6 +12,7 @@ import android.widget.TextView
 import cn.belsavex.enoch.DeviceSetting.MenuItem
 import cn.belsavex.enoch.views.StatusButtonView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.sdk.SimWorld
 
 class DeviceSettingsTest : AppTest() {
 
@@ -47,6 +49,16 @@ class DeviceSettingsTest : AppTest() {
 
     private fun Activity.save() = findViewById<TextView>(R.id.tv_doing_title).performClick()
 
+    /** Saves while device [serial] is offline: the save fails, so the screen stays open. */
+    private fun Activity.saveFails(serial: String) {
+        SimWorld.device(serial).online = false
+        save()
+        waitUntil("failed save") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        idleFor(100)
+        assertFalse(isFinishing)
+        SimWorld.device(serial).online = true
+    }
+
     @Test
     fun aCameraGetsTheCameraMenu() {
         assertEquals(listOf(MenuItem.ImageFlip, MenuItem.IPCReboot, MenuItem.ModeMedia), openSettings("Dock camera", listOf("Warehouse")))
@@ -61,6 +73,7 @@ class DeviceSettingsTest : AppTest() {
         osd.findViewById<RadioButton>(R.id.rb_rightdown_time).isChecked = true
         osd.findViewById<RadioButton>(R.id.rb_leftup_title).isChecked = true
         osd.findViewById<Spinner>(R.id.sp_time_style_osd).setSelection(4)
+        osd.saveFails("NVR0001")
         osd.save()
         waitUntil("saved") { osd.isFinishing }
         assertEquals("修改配置成功", ShadowToast.getTextOfLatestToast())
@@ -77,6 +90,7 @@ class DeviceSettingsTest : AppTest() {
         val flip = open(MenuItem.ImageFlip, SettingImageFlipActivity::class.java)
         waitUntil("flip values") { !flip.findViewById<Switch>(R.id.si_1_imageflip).isChecked.also { idleFor(50) } && ShadowDialog.getLatestDialog()?.isShowing != true }
         flip.findViewById<Switch>(R.id.si_1_imageflip).isChecked = true
+        flip.saveFails("IPC0003")
         flip.save()
         waitUntil("saved") { flip.isFinishing }
         val again = open(MenuItem.ImageFlip, SettingImageFlipActivity::class.java)
@@ -102,6 +116,7 @@ class DeviceSettingsTest : AppTest() {
         assertNotNull(bitRate.animation)
         assertTrue(!media.isFinishing)
         bitRate.setText("1024")
+        media.saveFails("IPC0003")
         media.save()
         waitUntil("saved") { media.isFinishing }
         val again = open(MenuItem.ModeMedia, SettingMediaActivity::class.java)

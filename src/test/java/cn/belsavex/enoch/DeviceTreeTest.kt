@@ -97,10 +97,10 @@ class DeviceTreeTest : AppTest() {
         assertEquals(PlayActivity::class.java.name, play?.component?.className)
         val infos = play.getParcelableArrayListExtra<DeviceChannelInfo>(DeviceChannelInfo::class.java.canonicalName)!!
         assertEquals("NVR0001-CH-01", infos[play.getIntExtra("device_index", -1)].id)
-        // The NVR's own record opens nothing; the tap above named each record after its tree node.
+        // The NVR's own record opens nothing; the tap above left the records' names as they were.
         keyword.setText("Lobby")
         idleFor(300)
-        assertEquals(listOf("NVR0001-Lobby NVR"), rows(results))
+        assertEquals(listOf("Lobby NVR"), rows(results))
         shadowOf(main).clearNextStartedActivities()
         results.performItemClick(null, 0, 0)
         assertNull(shadowOf(main).nextStartedActivity)

@@ -2,6 +2,7 @@ package cn.belsavex.enoch
 
 import android.app.AlertDialog
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -105,6 +106,13 @@ class LiveViewTest : AppTest() {
             val expected = (0 until 4).map { list[(first + it) % list.size].id }
             assertEquals(expected, dao.getPlayerDevices(3, 4).map { it.m_devId })
         }
+        // The previous page walks down from the current entry and wraps below the first.
+        for (step in 1..list.size) {
+            dao.modeCurPlayIndex(2, 4)
+            val last = Math.floorMod(start - 4 * step, list.size)
+            val expected = (0 until 4).map { list[Math.floorMod(last - it, list.size)].id }
+            assertEquals(expected, dao.getPlayerDevices(2, 4).map { it.m_devId })
+        }
     }
 
     @Test
@@ -200,6 +208,33 @@ class LiveViewTest : AppTest() {
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 6f, 5f, 0))
         idleFor(300)
         assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
+        // A touch that a parent takes over ends with a cancel, which stops talk as a release does.
+        repeat(2) {
+            val t2 = SystemClock.uptimeMillis()
+            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            Thread.sleep(600)
+            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
+            idleFor(300)
+            assertEquals(R.mipmap.tps_play_microphone_on, shadowOf(bg.background).createdFromResId)
+            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 900, MotionEvent.ACTION_CANCEL, 6f, 5f, 0))
+            idleFor(300)
+            assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
+        }
+    }
+
+    @Test
+    fun talkThatCannotStartLeavesTheButtonOff() {
+        SimWorld.device("IPC0003").audio = false
+        val play = openLiveView("Dock camera", listOf("Warehouse"))
+        val talk = play.button(R.id.talk_play_status).getChildAt(0)
+        val bg = play.button(R.id.talk_play_status).findViewById<View>(R.id.ll_status_button)
+        val t = SystemClock.uptimeMillis()
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        Thread.sleep(600)
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 6f, 5f, 0))
+        idleFor(300)
+        assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
     }
 
     @Test
@@ -228,13 +263,21 @@ class LiveViewTest : AppTest() {
         val play = openLiveView()
         play.findViewById<View>(R.id.iv_fullscreen_play).performClick()
         idleFor(100)
+        // The screen turns as asked, which the activity hears as a configuration change.
+        live.configurationChange(Configuration(play.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        idleFor(100)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.requestedOrientation)
         assertEquals(View.GONE, play.findViewById<View>(R.id.ll_menu1_play).visibility)
         play.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idleFor(100)
+        live.configurationChange(Configuration(play.resources.configuration).apply { orientation = Configuration.ORIENTATION_PORTRAIT })
+        idleFor(100)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.requestedOrientation)
         assertEquals(View.VISIBLE, play.findViewById<View>(R.id.ll_menu1_play).visibility)
         assertFalse(play.isFinishing)
+        // The next back closes the screen.
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitUntil("the screen closes") { play.isFinishing }
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.belsavex.enoch
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.text.InputType
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioGroup
@@ -44,8 +45,8 @@ class MoreTabTest : AppTest() {
 
     @Test
     fun systemSettingsAreKeptAndReadBack() {
-        val played = ArrayList<String>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> synchronized(played) { played.add("player") } }
+        val played = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> synchronized(played) { played.add(shadow) } }
         val controller = openControllerFromMore(0, SystemSettingActivity::class.java)
         val settings = controller.get()
         val alarm = settings.findViewById<Switch>(R.id.si_systemset)
@@ -56,6 +57,8 @@ class MoreTabTest : AppTest() {
         settings.findViewById<Spinner>(R.id.sp_alarm_voice_systemset).setSelection(3)
         idleFor(300)
         waitUntil("the sound plays") { synchronized(played) { played.isNotEmpty() } }
+        // A preview that has ended gives its player back.
+        waitUntil("the player is released") { synchronized(played) { played[0].state == ShadowMediaPlayer.State.END } }
         val bar = settings.findViewById<SeekBar>(R.id.sb_systemset)
         bar.progress = 25
         idleFor(100)
@@ -92,7 +95,10 @@ class MoreTabTest : AppTest() {
         val info = openFromMore(1, PersonalInfoActivity::class.java)
         assertEquals("demo", info.findViewById<TextView>(R.id.tv_username_personal).text)
         val row = info.findViewById<View>(R.id.ll_pwd_personal)
-        row.performClick(); answer("")
+        row.performClick()
+        // The one-field box keeps the text class, so a keyboard comes up for it.
+        assertEquals(InputType.TYPE_CLASS_TEXT, (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.et_input_old).inputType and InputType.TYPE_MASK_CLASS)
+        answer("")
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast())
         row.performClick(); answer("nope")
         assertEquals("旧密码不正确", ShadowToast.getTextOfLatestToast())
@@ -106,7 +112,9 @@ class MoreTabTest : AppTest() {
         answer("secret99", "secret99")
         waitUntil("changed") { ShadowToast.getTextOfLatestToast() == "密码修改成功" }
         assertEquals("secret99", MyApplication.user.password)
-        assertEquals("secret99", prefs("sp_login").getString("sp_login_pwd", null))
+        // The saved password is the new one, kept encrypted: a new login screen fills it in.
+        assertFalse(prefs("sp_login").getString("sp_login_pwd", null)!!.contains("secret99"))
+        assertEquals("secret99", Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<EditText>(R.id.et_password_login).text.toString())
         val old = pressLogin("demo", "demo123")
         waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "用户名或密码错误" }
         assertFalse(old.isFinishing)

@@ -36,6 +36,8 @@ class SignInTest : AppTest() {
     fun goodLoginSavesTheUserAndOpensTheFourTabs() {
         val main = signIn()
         assertEquals("demo", prefs.getString("sp_login_username", null))
+        // The password is saved encrypted, never as typed.
+        assertFalse(prefs.getString("sp_login_pwd", null)!!.contains("demo123"))
         assertEquals("demo123", MyApplication.user.password)
         assertEquals(5, MyApplication.user.cycleTime)
         assertEquals(4, main.findViewById<RadioGroup>(R.id.rg_main).childCount)
@@ -48,8 +50,13 @@ class SignInTest : AppTest() {
 
     @Test
     fun autoLoginSignsInWithTheSavedUser() {
-        prefs.edit().putString("sp_login_username", "demo").putString("sp_login_pwd", "demo123")
-                .putBoolean("sp_login_autologin", true).commit()
+        val first = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        first.cb_auto_login.isChecked = true
+        first.et_username_login.setText("demo")
+        first.et_password_login.setText("demo123")
+        first.btn_login_login.performClick()
+        waitUntil("first login") { first.isFinishing }
+        MyApplication.user.clearAllData()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         waitUntil("auto login") { login.isFinishing }
         startNext(login, MainActivity::class.java)

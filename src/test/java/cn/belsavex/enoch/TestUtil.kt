@@ -23,6 +23,7 @@ import com.hdl.timeruler.TimeRulerView
 import com.multilevel.treelist.Node
 import kotlinx.android.synthetic.main.activity_login.*
 import standin.CloudStandIn
+import standin.keystore.AndroidKeyStoreStandIn
 import standin.sdk.SimWorld
 
 /** Idles the main looper, its clock kept in step with the real one, while the stand-ins' threads work, until [done] holds. */
@@ -63,6 +64,7 @@ abstract class AppTest {
         ShadowEnvironment.setExternalStorageDirectory(File(ConstFiles.BELSAVEX_ROOT).parentFile!!.toPath())
         ConstFiles.paths.forEach { File(it).mkdirs() }
         CloudStandIn.start()
+        AndroidKeyStoreStandIn.install()
         // Robolectric's media player plays a sound once it is told its length.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
         // Snapshots and recordings of earlier tests would stay in the shared folders.

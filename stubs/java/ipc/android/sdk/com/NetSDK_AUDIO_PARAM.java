@@ -77,6 +77,10 @@ public class NetSDK_AUDIO_PARAM {
         return bitrate;
     }
 
+    public int getBitspersample() {
+        return bitspersample;
+    }
+
     public int getChannels() {
         return channels;
     }

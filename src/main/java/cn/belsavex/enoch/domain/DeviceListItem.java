@@ -135,8 +135,7 @@ public class DeviceListItem extends DeviceListDomain implements Parcelable {
     }
 
     /**
-     * Only twelve values are written. GroupID, GroupName and any superclass state are not
-     * included, so they come back null or at their defaults after unparcelling.
+     * All fourteen values are written. The superclass holds no state.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -152,11 +151,13 @@ public class DeviceListItem extends DeviceListDomain implements Parcelable {
         dest.writeString(this.LastUpdateTime);
         dest.writeString(this.ClientIP);
         dest.writeString(this.CreateTime);
+        dest.writeString(this.GroupID);
+        dest.writeString(this.GroupName);
     }
 
     /**
      * The read order must mirror writeToParcel field by field: path, ID, the online byte, then
-     * nine strings.
+     * eleven strings.
      */
     protected DeviceListItem(Parcel in) {
         this.path = in.readString();
@@ -171,6 +172,8 @@ public class DeviceListItem extends DeviceListDomain implements Parcelable {
         this.LastUpdateTime = in.readString();
         this.ClientIP = in.readString();
         this.CreateTime = in.readString();
+        this.GroupID = in.readString();
+        this.GroupName = in.readString();
     }
 
     public static final Creator<DeviceListItem> CREATOR = new Creator<DeviceListItem>() {

@@ -20,7 +20,7 @@ public class PlayerDevice {
 	private int m_port ;
 	public AudioPlayer m_audio;
 	public OpenglesRender m_render;
-	public boolean m_exit;
+	public volatile boolean m_exit;
 	public int m_viewId ;
 	public String m_devId ;
 	public String m_devPwd ;

@@ -51,10 +51,12 @@ class AlarmFragment : BaseFragment() {
                     "清除",
                     "返回"
                 ) { dialog, which ->
-                    alarmLists.clear()
-                    // Clearing touches only this fragment's list, not the lists held by
-                    // MyApplication.
-                    updateListView(alarmListAdapter, alarmLists, myActivity)
+                    synchronized(alarmLists) {
+                        alarmLists.clear()
+                        // Clearing touches only this fragment's list, not the lists held by
+                        // MyApplication.
+                        updateListView(alarmListAdapter, alarmLists, myActivity)
+                    }
                 }
             }
         }
@@ -130,32 +132,35 @@ class AlarmFragment : BaseFragment() {
             val alarmInfos = MyApplication.alarmList.clone() as ArrayList<DeviceAlarmInfo>
             val alarmInfos_ = MyApplication.alarmBaseInfo.clone() as ArrayList<AlarmInfoBase>
             val iterator: MutableIterator<DeviceAlarmInfo> = alarmInfos.iterator()
-            while (iterator.hasNext()) {
-                val domain: DeviceAlarmInfo = iterator.next()
-                // Entries that already have type info are skipped. Entries with no matching base
-                // info are skipped too.
-                if (!domain.isHadSetTypeInfo()) {
-                    val iterator_: MutableIterator<AlarmInfoBase> = alarmInfos_.iterator()
-                    while (iterator_.hasNext()) {
-                        val domain_: AlarmInfoBase = iterator_.next()
-                        if (domain_.getDevID() == getDeviceId(domain.id)) {
-                            // Caps the list: once it passes 500 entries, the oldest (last) one is
-                            // dropped before each insert, so it stays at 501.
-                            if (alarmLists.size > 500) {
-                                alarmLists.removeAt(alarmLists.size - 1)
+            // Pool threads and the UI thread share alarmLists, so each use holds its lock.
+            synchronized(alarmLists) {
+                while (iterator.hasNext()) {
+                    val domain: DeviceAlarmInfo = iterator.next()
+                    // Entries that already have type info are skipped. Entries with no matching base
+                    // info are skipped too.
+                    if (!domain.isHadSetTypeInfo()) {
+                        val iterator_: MutableIterator<AlarmInfoBase> = alarmInfos_.iterator()
+                        while (iterator_.hasNext()) {
+                            val domain_: AlarmInfoBase = iterator_.next()
+                            if (domain_.getDevID() == getDeviceId(domain.id)) {
+                                // Caps the list: once it passes 500 entries, the oldest (last) one is
+                                // dropped before each insert, so it stays at 501.
+                                if (alarmLists.size > 500) {
+                                    alarmLists.removeAt(alarmLists.size - 1)
+                                }
+                                domain.setTypeInfo(domain_.devType, domain_.channelName)
+                                // Inserted at index 0, so the newest alarm comes first.
+                                alarmLists.add(0, domain)
+                                iterator.remove()
+                                // Only the first base info with the same device ID is used.
+                                break
                             }
-                            domain.setTypeInfo(domain_.devType, domain_.channelName)
-                            // Inserted at index 0, so the newest alarm comes first.
-                            alarmLists.add(0, domain)
-                            iterator.remove()
-                            // Only the first base info with the same device ID is used.
-                            break
                         }
+
                     }
 
+
                 }
-
-
             }
             // Sent once all matching is done, whether or not anything was added.
             EMessage.obtain(parentHandler, 3)
@@ -169,6 +174,8 @@ class AlarmFragment : BaseFragment() {
             alarmListAdapter = AlarmListAdapter(myActivity)
             requireView().findViewById<XListView>(R.id.xlv_alarm).setAdapter(alarmListAdapter)
         }
-        updateListView(alarmListAdapter, alarmLists, myActivity)
+        synchronized(alarmLists) {
+            updateListView(alarmListAdapter, alarmLists, myActivity)
+        }
     }
 }

@@ -65,10 +65,11 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
         /** 重新命名 CHANNEL NAME */
         val listRename = ArrayList<DeviceChannelInfo>()
         for (info in devChannelInfos) {
-            // Each entry is named after its own tree node, so every pane shows its own channel.
+            // Each entry is named after its own tree node, so every pane shows its own channel. The
+            // name goes on a copy, so the stored record keeps its name for search.
             val own = treeData.firstOrNull { it.id == info.id }
-            if (own != null) info.channelName = getDeviceId(info.id) + "-" + own.name
-            listRename.add(info)
+            listRename.add(if (own == null) info else DeviceChannelInfo(info.id, info.loginName, info.loginPassword, getDeviceId(info.id) + "-" + own.name,
+                    info.parentGroupID, info.parentGroupName, info.devType, info.isOnline, info.isSupportReplay, info.isSupportPTZ))
         }
         i.putParcelableArrayListExtra(DeviceChannelInfo::class.java.canonicalName, listRename)
         i.putExtra("device_index", index)

@@ -29,8 +29,8 @@ public interface Const {
 		Manifest.permission.READ_EXTERNAL_STORAGE,
 		Manifest.permission.INTERNET};
 
-	String LOGIN_URL = "http://api.vendor.example/api/usersignin";
-	String Get_NVR_INFO = "http://api.vendor.example/api/devicechinfo";
+	String LOGIN_URL = "https://api.vendor.example/api/usersignin";
+	String Get_NVR_INFO = "https://api.vendor.example/api/devicechinfo";
 
 	String SP_LOGIN = "sp_login";
 

@@ -7,5 +7,5 @@ public interface ConstFinal {
     /**
      * 域名ip
      */
-    String HOST_IP = "http://api.vendor.example/";
+    String HOST_IP = "https://api.vendor.example/";
 }

@@ -43,7 +43,7 @@ class GetNvrChannelNameThread(
     private fun getNvrChannelName(poll: GetNvrChannelNameDomain) {
         val objectFormNetByPost = ToolsObjectWithNet()
             .getObjectFormNetByPost(
-                NvrInfo::class.java, "http://cloud.example/api/devicechinfo",
+                NvrInfo::class.java, "https://cloud.example/api/devicechinfo",
                 arrayOf("DeviceYunID"), arrayOf(poll.nvrID)
             )
         // A null result or a non-200 code is dropped with no retry.

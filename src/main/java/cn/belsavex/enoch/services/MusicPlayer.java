@@ -32,9 +32,11 @@ public class MusicPlayer {
                     ELog.i("mediaPlayermediaPlayer", "url=" + res);
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
 
-                    // Returning false lets MediaPlayer go on to call its completion listener after
-                    // an error.
+                    // A clip that ends is released. Returning false lets MediaPlayer go on to call
+                    // its completion listener after an error, which releases it too.
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.setOnErrorListener((mp, what, extra) -> {
                         if (listener != null) {
                             listener.isPlaySuccess(false);
@@ -52,11 +54,13 @@ public class MusicPlayer {
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                     if (listener != null) {
                         listener.isPlaySuccess(false);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                     if (listener != null) {
                         listener.isPlaySuccess(false);
                     }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class StartVideoRunnable implements Runnable, Closeable {
 
-    private boolean isRun;
+    private volatile boolean isRun;
 
     private LinkedBlockingQueue<StartTask> startTasks;
     private PlayVideoDao playVideoDao;

@@ -55,7 +55,7 @@ class ShowModePwdInputBox {
             // This replaces the whole input type, so typed characters stay visible. When false,
             // the input type from the layout is kept.
             if (isModePwd)
-                et_input_old.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                et_input_old.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             tv_title_inputbox.text = titleDes
             // Sure does not dismiss. The listener gets the dialog so it can check the input and
             // close it itself. The text is trimmed first.

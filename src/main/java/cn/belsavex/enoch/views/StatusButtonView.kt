@@ -81,8 +81,9 @@ abstract class StatusButtonView(context: Context, attr: AttributeSet) : LinearLa
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
-                // The cancel callback fires only when a long press was accepted in this touch.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // The cancel callback fires only when a long press was accepted in this touch,
+                // whether the touch ends with a release or a parent takes it over.
                 if (onLongPressListener != null && isLongPress) {
                     //需要判断上一个状态，上一个状态为长按事件，否则取消长按
                     startTouchTime = 0L
