@@ -78,7 +78,9 @@ public final class CloudStandIn {
                 try {
                     while (true) {
                         Socket client = listening.accept();
-                        new Thread(() -> tunnel(client, target), "cloud-standin-tunnel").start();
+                        Thread tunnel = new Thread(() -> tunnel(client, target), "cloud-standin-tunnel");
+                        tunnel.setDaemon(true);
+                        tunnel.start();
                     }
                 } catch (IOException closed) {
                     // stop() closed the port
@@ -129,6 +131,7 @@ public final class CloudStandIn {
             }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             Thread up = new Thread(() -> relay(in, s), "cloud-standin-relay");
+            up.setDaemon(true);
             up.start();
             relay(s.getInputStream(), c);
             up.join();
