@@ -39,6 +39,20 @@ class LiveViewTest : AppTest() {
     private fun icon(view: StatusButtonView) = shadowOf(view.findViewById<ImageView>(R.id.iv_status_button).drawable).createdFromResId
     private fun lastWidth(pane: MyOpenGLView) = (pane.openGlView.renderer as OpenglesRender).lastFrameWidth
 
+    /** Puts a finger on [view] and holds it past the long-press time; returns the touch's start. */
+    private fun hold(view: View): Long {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        Thread.sleep(600)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
+        return t
+    }
+
+    /** Ends the touch that [hold] began at [t], with a release or, for [action] ACTION_CANCEL, a cancel. */
+    private fun lift(view: View, t: Long, action: Int = MotionEvent.ACTION_UP) {
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, action, 6f, 5f, 0))
+    }
+
     private fun fling(pane: MyOpenGLView, fromX: Float, toX: Float) {
         val t = SystemClock.uptimeMillis()
         pane.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50f, 0))
@@ -197,26 +211,20 @@ class LiveViewTest : AppTest() {
     fun talkRunsWhileTheButtonIsHeld() {
         val play = openLiveView()
         val talk = play.button(R.id.talk_play_status).getChildAt(0)
-        val t = SystemClock.uptimeMillis()
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        Thread.sleep(600)
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
+        val t = hold(talk)
         idleFor(500)
         assertEquals("对讲打开成功", ShadowToast.getTextOfLatestToast())
         val bg = play.button(R.id.talk_play_status).findViewById<View>(R.id.ll_status_button)
         assertEquals(R.mipmap.tps_play_microphone_on, shadowOf(bg.background).createdFromResId)
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 6f, 5f, 0))
+        lift(talk, t)
         idleFor(300)
         assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
         // A touch that a parent takes over ends with a cancel, which stops talk as a release does.
         repeat(2) {
-            val t2 = SystemClock.uptimeMillis()
-            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-            Thread.sleep(600)
-            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
+            val t2 = hold(talk)
             idleFor(300)
             assertEquals(R.mipmap.tps_play_microphone_on, shadowOf(bg.background).createdFromResId)
-            talk.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 900, MotionEvent.ACTION_CANCEL, 6f, 5f, 0))
+            lift(talk, t2, MotionEvent.ACTION_CANCEL)
             idleFor(300)
             assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
         }
@@ -228,11 +236,7 @@ class LiveViewTest : AppTest() {
         val play = openLiveView("Dock camera", listOf("Warehouse"))
         val talk = play.button(R.id.talk_play_status).getChildAt(0)
         val bg = play.button(R.id.talk_play_status).findViewById<View>(R.id.ll_status_button)
-        val t = SystemClock.uptimeMillis()
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        Thread.sleep(600)
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, 6f, 5f, 0))
-        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 6f, 5f, 0))
+        lift(talk, hold(talk))
         idleFor(300)
         assertEquals(R.mipmap.tps_play_microphone_off, shadowOf(bg.background).createdFromResId)
     }
