@@ -93,7 +93,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class PlayVideoDao {
 
-    private static final String TAG = "PlayVPlayVideoideo";
+    private static final String TAG = "PlayVideoDao";
 
     private static PlayVideoDao playVideoDao;
 
@@ -752,7 +752,7 @@ public class PlayVideoDao {
                     return -1;
                 }
 
-                ELog.i("msgRmsgRspCBspCB", "nMsgType :" + nMsgType);
+                ELog.i("msgRspCB", "nMsgType :" + nMsgType);
                 UserRight pUserRight;
                 int nErr;
                 switch (nMsgType) {
@@ -1263,10 +1263,10 @@ public class PlayVideoDao {
                         sendMyToast("TPS_P2P_NOTIFY_SVR_LOGIN_OK");
                         break;
                     case 8233:
-                        ELog.i("SDK_COSDK_CONSTANTNSTANT", "start");
+                        ELog.i("SDK_CONSTANT", "start");
                         break;
                     case 8234:
-                        ELog.i("SDK_COSDK_CONSTANTNSTANT", "end");
+                        ELog.i("SDK_CONSTANT", "end");
                         break;
                     case 8251://收到某天的录像信息进行枚举的回调
                     {
