@@ -1712,8 +1712,7 @@ public class PlayVideoDao {
         if (device != null) {
             for (Device dev : loginDevInfo) {
                 if (device.m_devId.equals(dev.getDevId())) {
-                    int doubleStream = dev.getDoubleStream();
-                    return doubleStream == 1;
+                    return dev.getDoubleStream() == 1;
                 }
             }
         }
@@ -2781,9 +2780,7 @@ public class PlayVideoDao {
 
 
     public int reBootNvr(String devId) {
-        int ret = fb.P2PDevSystemControl(devId, 1007, "");
-
-        return ret;
+        return fb.P2PDevSystemControl(devId, 1007, "");
     }
 
     /**
@@ -2917,7 +2914,6 @@ public class PlayVideoDao {
         AudioPlayer audio = new AudioPlayer(0);
         audio.mIsAecm = false;
         audio.mIsNoiseReduction = false;
-        MyOpenGLAndAudio myOpenGLAndAudio = new MyOpenGLAndAudio(myOpenGLView, audio, glRender);
-        return myOpenGLAndAudio;
+        return new MyOpenGLAndAudio(myOpenGLView, audio, glRender);
     }
 }
