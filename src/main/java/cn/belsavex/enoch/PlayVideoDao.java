@@ -21,6 +21,7 @@ import cn.belsavex.enoch.domain.PlayerDevice;
 import cn.belsavex.enoch.domain.ReplayTimeDay;
 import cn.belsavex.enoch.domain.ReplayTimeMonth;
 import cn.belsavex.enoch.domain.StartTask;
+import cn.belsavex.enoch.interfaces.ConstAutoCmd;
 import cn.belsavex.enoch.interfaces.ConstFiles;
 import cn.belsavex.enoch.interfaces.OnGetMediaInfoListener;
 import cn.belsavex.enoch.interfaces.OnGetOSDListener;
@@ -1284,10 +1285,11 @@ public class PlayVideoDao {
                                 onGetReplayVideoListListener.getReplayTimeByDay(replayTimeDay);
                             }
                         }
-                        // Ends the 11112 progress started in getCurDayRecorder. It runs even when
-                        // the payload was rejected, so the progress always closes on a reply.
+                        // Ends the CMD_AUTO_REPLAY_GET_DAY_TIME progress started in
+                        // getCurDayRecorder. It runs even when the payload was rejected, so the
+                        // progress always closes on a reply.
                         if (onProgressListener != null) {
-                            onProgressListener.endProgress(11112, 0);
+                            onProgressListener.endProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_DAY_TIME, 0);
                         }
                         break;
                     }
@@ -1310,9 +1312,9 @@ public class PlayVideoDao {
                                 }
                             }
                         }
-                        // Pairs with startProgress(11111) in getCurMonthRecorder.
+                        // Pairs with startProgress(CMD_AUTO_REPLAY_GET_MONTH_TIME) in getCurMonthRecorder.
                         if (onProgressListener != null) {
-                            onProgressListener.endProgress(11111, 0);
+                            onProgressListener.endProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_MONTH_TIME, 0);
                         }
                         break;
                     }
@@ -2745,35 +2747,35 @@ public class PlayVideoDao {
     private OnGetReplayVideoListener onGetReplayVideoListener;
 
     /**
-     * 11111 is the progress ID that the 8268 reply ends. It is ended here too when the request
-     * fails at once.
+     * CMD_AUTO_REPLAY_GET_MONTH_TIME is the progress ID that the 8268 reply ends. It is ended
+     * here too when the request fails at once.
      */
     public void getCurMonthRecorder(String devId, String yyyymm) {
         if (onProgressListener != null) {
-            onProgressListener.startProgress(11111);
+            onProgressListener.startProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_MONTH_TIME);
         }
         int ret = FunclibAgent.getInstance().P2PSearchNvrRecByMonth(devId, yyyymm);
         ELog.i("getCurMonthRecorder", "devID:" + devId + ",ret:" + ret + ",monthYYYYmm:" + yyyymm);
         if (ret != 0) {
             if (onProgressListener != null) {
-                onProgressListener.endProgress(11111, ret);
+                onProgressListener.endProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_MONTH_TIME, ret);
             }
         }
     }
 
     /**
-     * 11112 is the progress ID that the 8251 reply ends. It is ended here too when the request
-     * fails at once.
+     * CMD_AUTO_REPLAY_GET_DAY_TIME is the progress ID that the 8251 reply ends. It is ended here
+     * too when the request fails at once.
      */
     public void getCurDayRecorder(String devId, String yyyymmdd) {
         if (onProgressListener != null) {
-            onProgressListener.startProgress(11112);
+            onProgressListener.startProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_DAY_TIME);
         }
         int ret = FunclibAgent.getInstance().P2PSearchNvrRecByTime(devId, yyyymmdd);
         ELog.i("P2PSearchNvrRecByTime", "devID:" + devId + ",ret:" + ret + ",yyyymmdd:" + yyyymmdd);
         if (ret != 0) {
             if (onProgressListener != null) {
-                onProgressListener.endProgress(11112, ret);
+                onProgressListener.endProgress(ConstAutoCmd.CMD_AUTO_REPLAY_GET_DAY_TIME, ret);
             }
         }
     }
