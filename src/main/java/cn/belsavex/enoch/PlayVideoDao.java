@@ -2073,8 +2073,8 @@ public class PlayVideoDao {
                     reference.HadGetVideoSuccess.add(_devID);
                     MyOpenGLView openGlView1 = reference.m_devIDOrView.get(_devID);
                     if (openGlView1 != null) {
-                        // Colour 0 is fully transparent, so the GL content shows through.
-                        openGlView1.getOpenGlView().setBackgroundColor(0);
+                        // A fully transparent background lets the GL content show through.
+                        openGlView1.getOpenGlView().setBackgroundColor(Color.TRANSPARENT);
                         reference.changeGlText(reference.MSG_VIDEO_SUCCESS, 0, _devID);
                     }
                     break;
