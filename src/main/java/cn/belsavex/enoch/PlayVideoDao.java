@@ -21,6 +21,7 @@ import cn.belsavex.enoch.domain.PlayerDevice;
 import cn.belsavex.enoch.domain.ReplayTimeDay;
 import cn.belsavex.enoch.domain.ReplayTimeMonth;
 import cn.belsavex.enoch.domain.StartTask;
+import cn.belsavex.enoch.interfaces.Const;
 import cn.belsavex.enoch.interfaces.ConstAutoCmd;
 import cn.belsavex.enoch.interfaces.ConstFiles;
 import cn.belsavex.enoch.interfaces.OnGetMediaInfoListener;
@@ -346,26 +347,26 @@ public class PlayVideoDao {
     }
 
     /**
-     * Moves curPlayIndex by one page. Flag 3 moves forward, flag 2 moves back, and flags 1 and 4
-     * leave it unchanged. Forward only wraps when the sum exceeds the size. With 5 channels, 3+2
-     * stores 5, and the modulo in getPlayerDevicesExclusive later maps that to 0. 4+2 stores 6 % 5
-     * = 1. Backward, 0-1 stores 5 + (-1) = 4.
+     * Moves curPlayIndex by one page. PLAY_MODE_NEXT moves forward, PLAY_MODE_PRE moves back, and
+     * PLAY_MODE_CUR and PLAY_MODE_CHANGESTREAM leave it unchanged. Forward only wraps when the sum
+     * exceeds the size. With 5 channels, 3+2 stores 5, and the modulo in getPlayerDevicesExclusive
+     * later maps that to 0. 4+2 stores 6 % 5 = 1. Backward, 0-1 stores 5 + (-1) = 4.
      */
     public void modeCurPlayIndex(int flag, int moveIndex) {
         int curIndex = curPlayIndex.get();
-        if (flag == 3) {
+        if (flag == Const.PLAY_MODE_NEXT) {
             if ((curIndex + moveIndex) > deviceChannelInfos.size()) {
                 curPlayIndex.set((curIndex + moveIndex) % deviceChannelInfos.size());
             } else {
                 curPlayIndex.set(curIndex + moveIndex);
             }
-        } else if (flag == 2) {
+        } else if (flag == Const.PLAY_MODE_PRE) {
             if ((curIndex - moveIndex) < 0) {
                 curPlayIndex.set((deviceChannelInfos.size() + (curIndex - moveIndex)));
             } else {
                 curPlayIndex.set(curIndex - moveIndex);
             }
-        } else if (flag == 1 || flag == 4) {
+        } else if (flag == Const.PLAY_MODE_CUR || flag == Const.PLAY_MODE_CHANGESTREAM) {
             curPlayIndex.set(curIndex);
         }
 
@@ -376,25 +377,26 @@ public class PlayVideoDao {
     }
 
     /**
-     * Collects the devices for the current page by position in m_devMap. Flag 3 walks up from
-     * curIndex with wraparound: index 3, num 4, 5 channels gives 3, 4, 0, 1. Flag 2 walks down
-     * from curIndex, wrapping below 0 to the end: index 1 gives 1, 0, 4, 3. Flags 1 and 4 return
-     * the single current device. Any other flag returns an empty array.
+     * Collects the devices for the current page by position in m_devMap. PLAY_MODE_NEXT walks up
+     * from curIndex with wraparound: index 3, num 4, 5 channels gives 3, 4, 0, 1. PLAY_MODE_PRE
+     * walks down from curIndex, wrapping below 0 to the end: index 1 gives 1, 0, 4, 3.
+     * PLAY_MODE_CUR and PLAY_MODE_CHANGESTREAM return the single current device. Any other flag
+     * returns an empty array.
      */
     public PlayerDevice[] getPlayerDevicesExclusive(int flag, int num, String... exclusiveIds) {
         ArrayList<PlayerDevice> devices = new ArrayList<>();
 
         int curIndex = curPlayIndex.get();
 
-        if (flag == 3) {
+        if (flag == Const.PLAY_MODE_NEXT) {
             for (int i = curIndex; i < (num + curIndex); i++) {
                 devices.add(m_devMap.get(i % deviceChannelInfos.size()));
             }
-        } else if (flag == 2) {
+        } else if (flag == Const.PLAY_MODE_PRE) {
             for (int i = curIndex; i > (curIndex - num); i--) {
                 devices.add(m_devMap.get(Math.floorMod(i, deviceChannelInfos.size())));
             }
-        } else if (flag == 1 || flag == 4) {
+        } else if (flag == Const.PLAY_MODE_CUR || flag == Const.PLAY_MODE_CHANGESTREAM) {
             devices.add(m_devMap.get(curIndex % deviceChannelInfos.size()));
         }
         // The single null passed by getPlayerDevices never matches, because equals(null) is false.
@@ -450,12 +452,12 @@ public class PlayVideoDao {
      * The index is moved before the task is queued, so the queued start sees the new page.
      */
     public void startNextVideo() {
-        modeCurPlayIndex(3, MAX_PLAY_NUMS);
+        modeCurPlayIndex(Const.PLAY_MODE_NEXT, MAX_PLAY_NUMS);
         initByVideoChange();
         if (MAX_PLAY_NUMS == 1) {
-            startOneVideo(3, false, false);
+            startOneVideo(Const.PLAY_MODE_NEXT, false, false);
         } else {
-            startFourVideo(3, false, false);
+            startFourVideo(Const.PLAY_MODE_NEXT, false, false);
         }
     }
 
@@ -465,12 +467,12 @@ public class PlayVideoDao {
     }
 
     public void startPreVideo() {
-        modeCurPlayIndex(2, MAX_PLAY_NUMS);
+        modeCurPlayIndex(Const.PLAY_MODE_PRE, MAX_PLAY_NUMS);
         initByVideoChange();
         if (MAX_PLAY_NUMS == 1) {
-            startOneVideo(2, false, false);
+            startOneVideo(Const.PLAY_MODE_PRE, false, false);
         } else {
-            startFourVideo(2, false, false);
+            startFourVideo(Const.PLAY_MODE_PRE, false, false);
         }
     }
 
@@ -2282,7 +2284,7 @@ public class PlayVideoDao {
     /**
      * Returns -1 when the checked device has no double stream and -2 when no view is checked.
      * Otherwise stream 0 (isCurDev) or 1 is set on every device, the caller's thread sleeps 1 s,
-     * and a single-view start is queued with flag 4, which keeps the index.
+     * and a single-view start is queued with PLAY_MODE_CHANGESTREAM, which keeps the index.
      */
     public int changeCodeStream(boolean isCurDev) {
         if (!isSupportChangeStream()) {
@@ -2303,7 +2305,7 @@ public class PlayVideoDao {
                 entry.getValue().m_stream = isCurDev ? 0 : 1;
             }
             //重新启动当前视频
-            startOneVideo(4, false, false);
+            startOneVideo(Const.PLAY_MODE_CHANGESTREAM, false, false);
             return 0;
         }
     }
