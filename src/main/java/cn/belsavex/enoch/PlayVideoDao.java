@@ -1511,12 +1511,12 @@ public class PlayVideoDao {
 
                     // Counts packets per ID before any of the checks below, so packets that are
                     // later dropped are counted too. The map is only written here.
-                    Integer integer = m_devIDOrCache.get(devID);
-                    if (integer == null) {
-                        integer = 0;
+                    Integer count = m_devIDOrCache.get(devID);
+                    if (count == null) {
+                        count = 0;
                     }
-                    integer++;
-                    m_devIDOrCache.put(devID, integer);
+                    count++;
+                    m_devIDOrCache.put(devID, count);
 
                     Integer index = m_devIdOrIndexMap.get(devID);
                     if (index == null) {
@@ -2156,15 +2156,15 @@ public class PlayVideoDao {
     }
 
     private void audioCallback(String _devID, byte[] pData, int nDataLen) {
-        Integer integer = m_devIdOrIndexMap.get(_devID);
-        if (integer == null) {
+        Integer index = m_devIdOrIndexMap.get(_devID);
+        if (index == null) {
             return;
         }
-        PlayerDevice o = m_devMap.get(integer);
-        if (o == null) {
+        PlayerDevice device = m_devMap.get(index);
+        if (device == null) {
             return;
         }
-        AudioPlayer audio = o.m_audio;
+        AudioPlayer audio = device.m_audio;
         if (audio != null) {
             AudioBuffer audioBuffer = new AudioBuffer(pData, nDataLen, true);
             audio.addToBuf(audioBuffer);
@@ -2706,20 +2706,20 @@ public class PlayVideoDao {
         }
         // The caption always starts with the channel name in brackets.
         String des = '[' + deviceChannelInfo.getChannelName() + ']';
-        MyOpenGLView openGlView1 = m_devIDOrView.get(_devID);
-        String tag = openGlView1.getTag().toString();
+        MyOpenGLView openGlView = m_devIDOrView.get(_devID);
+        String tag = openGlView.getTag().toString();
         if (_devID.equals(tag)) {
             ELog.i("changeGlText", "tag:" + tag + ",_devID:" + _devID);
             // The success text clears the progress and adds no text, leaving the caption as the
             // bracketed name only.
             if (text.contains(MSG_VIDEO_SUCCESS)) {
-                openGlView1.setDes(null);
-                openGlView1.setProgress(0);
+                openGlView.setDes(null);
+                openGlView.setProgress(0);
             } else {
                 des += text;
-                openGlView1.setProgress(DegressProgress);
+                openGlView.setProgress(DegressProgress);
             }
-            openGlView1.setDes(des);
+            openGlView.setDes(des);
         }
     }
 
