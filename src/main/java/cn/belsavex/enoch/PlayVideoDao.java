@@ -488,14 +488,14 @@ public class PlayVideoDao {
         for (Map.Entry<Integer, PlayerDevice> entry : m_devMap.entrySet()) {
             PlayerDevice device = entry.getValue();
             if (includeIds != null) {
-                boolean isExclusive = false;
+                boolean isIncluded = false;
                 for (String id : includeIds) {
                     if (device.m_devId.equals(id)) {
-                        isExclusive = true;
+                        isIncluded = true;
                         break;
                     }
                 }
-                if (!isExclusive) {
+                if (!isIncluded) {
                     closeOneVideo(device);
                 }
             } else {
@@ -2369,8 +2369,8 @@ public class PlayVideoDao {
                 MyOpenGLView myOpenGLView = m_devIDOrView.get(device.m_devId);
                 if (myOpenGLView != null) {
 
-                    int will_prepare_second = myOpenGLView.getCurRecorderHadSaveSec();
-                    if (will_prepare_second < 10 && isNeedTip) {
+                    int savedSeconds = myOpenGLView.getCurRecorderHadSaveSec();
+                    if (savedSeconds < 10 && isNeedTip) {
                         return -10;
                     }
                     myOpenGLView.stopRecoder();
@@ -2398,8 +2398,8 @@ public class PlayVideoDao {
         if (fb != null) {
             if (curReplayDevice != null) {
                 MyOpenGLView myOpenGLView = curReplayGlAndAudio.getMyOpenGLView();
-                int will_prepare_second = myOpenGLView.getCurRecorderHadSaveSec();
-                if (will_prepare_second < 10) {
+                int savedSeconds = myOpenGLView.getCurRecorderHadSaveSec();
+                if (savedSeconds < 10) {
                     return -10;
                 }
                 myOpenGLView.stopRecoder();
