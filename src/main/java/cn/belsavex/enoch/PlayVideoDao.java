@@ -190,7 +190,7 @@ public class PlayVideoDao {
      * Check and insert in one call. It returns false for an ID already present and otherwise
      * appends the device and returns true, so repeated device lists add each ID once.
      */
-    private boolean isContainAndMode(Device devInfo) {
+    private boolean addIfAbsent(Device devInfo) {
         for (Device dev : loginDevInfo) {
             if (dev.getDevId().equals(devInfo.getDevId())) {
                 return false;
@@ -788,7 +788,7 @@ public class PlayVideoDao {
                         break;
                     case 8195:
                         Device device = new Device();
-                        // The list is filtered through isContainAndMode, so only IDs not seen
+                        // The list is filtered through addIfAbsent, so only IDs not seen
                         // before reach loginSuccess. When every ID is already known, loginSuccess
                         // receives an empty list.
                         List<Device> devices = (List<Device>) device.fromXML(pData, "DeviceList");
@@ -798,17 +798,17 @@ public class PlayVideoDao {
                         } else {
                             Log.i("TPS_MSG_NOTIFY_DEV_DATA", "msgRspCB-->recv device list is success:" + devices.toString());
                             sendMyToast("msgRspCB-->recv device list is success");
-                            ArrayList<Device> andModesDevices = new ArrayList<>();
+                            ArrayList<Device> newDevices = new ArrayList<>();
 
                             for (Device d : devices) {
-                                boolean isAddSuccess = isContainAndMode(d);
+                                boolean isAddSuccess = addIfAbsent(d);
                                 if (isAddSuccess) {
-                                    ELog.i("isContainAndMode", "id:" + d.getDevId() + ",type:" + d.getDevType() + "," + d.getWithPTZ());
-                                    andModesDevices.add(d);
+                                    ELog.i("addIfAbsent", "id:" + d.getDevId() + ",type:" + d.getDevType() + "," + d.getWithPTZ());
+                                    newDevices.add(d);
                                 }
                             }
 
-                            for (Device d : andModesDevices) {
+                            for (Device d : newDevices) {
                                 // 登录成功的设备开启报警接收
                                 openAlarm(d.getDevId());
                                 // 类型101的设备发送1105指令，其应答在cmdRspCB中解析
@@ -818,7 +818,7 @@ public class PlayVideoDao {
                                 }
                             }
                             if (onLoginCallBackListener != null) {
-                                onLoginCallBackListener.loginSuccess(andModesDevices);
+                                onLoginCallBackListener.loginSuccess(newDevices);
                             }
                         }
 
