@@ -1,7 +1,7 @@
 package cn.belsavex.enoch.interfaces;
 
 public interface OnProgressListener {
-	void startProgress(int tag);
+	void startProgress(int cmd);
 
-	void endProgress(int num, int tag);
+	void endProgress(int cmd, int ret);
 }
