@@ -16,7 +16,7 @@ public interface OnLoginCallBackListener {
     void loginOnline(String deviceId);
 
     // 设备离线回调,有可能最后一个设备离线
-    void loginOffline(String deviceId, boolean hasOnlineDevice);
+    void loginOffline(String deviceId, boolean isNvr);
 
     void loginError(String errorTip);
 }
