@@ -4,12 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 
 import cn.com.lonsee.utils.UtilsPic
-import cn.belsavex.enoch.enums.StatusButtonType
 
 class StatusButtonViewBg(context: Context, attr: AttributeSet) : StatusButtonView(context, attr) {
     override fun initView() {
         post {
-            (statusList[curStatusIndex] as StatusButtonType).let {
+            statusList[curStatusIndex].let {
                 llMain.setBackgroundResource(it.res)
                 // Cleared so the status shows only through background and text.
                 img.setImageBitmap(null)

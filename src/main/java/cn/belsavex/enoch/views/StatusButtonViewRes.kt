@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 
 import cn.com.lonsee.utils.UtilsPic
-import cn.belsavex.enoch.enums.StatusButtonType
 
 class StatusButtonViewRes(context: Context, attr: AttributeSet) : StatusButtonView(context, attr) {
     private val paint = Paint()
@@ -20,7 +19,7 @@ class StatusButtonViewRes(context: Context, attr: AttributeSet) : StatusButtonVi
 
     override fun initView() {
         post {
-            (statusList[curStatusIndex] as StatusButtonType).let {
+            statusList[curStatusIndex].let {
                 img.setImageResource(it.res)
                 des.text = it.des
             }
