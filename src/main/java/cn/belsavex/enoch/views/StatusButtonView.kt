@@ -76,8 +76,7 @@ abstract class StatusButtonView(context: Context, attr: AttributeSet) : LinearLa
                 if (System.currentTimeMillis() - startTouchTime > LONG_CLICK_TIME && !isLongPress) {
                     isLongPress = true
                     onLongPressListener?.let {
-                        val onLongPress = it.onLongPress()
-                        if (!onLongPress) isLongPress = false
+                        if (!it.onLongPress()) isLongPress = false
                     }
                 }
             }
