@@ -19,8 +19,8 @@ class ShowModePwdInputBox {
      */
 
     interface OnInputBoxResultListener {
-        public abstract fun inputSure(input: String, alertDialog: AlertDialog)
-        public abstract fun inputCancel(alertDialog: AlertDialog)
+        fun inputSure(input: String, alertDialog: AlertDialog)
+        fun inputCancel(alertDialog: AlertDialog)
     }
 
     /**
@@ -28,8 +28,8 @@ class ShowModePwdInputBox {
      */
 
     interface OnInputBoxNewResultListener {
-        public abstract fun inputSure(input1: String, input2: String, alertDialog: AlertDialog)
-        public abstract fun inputCancel(alertDialog: AlertDialog)
+        fun inputSure(input1: String, input2: String, alertDialog: AlertDialog)
+        fun inputCancel(alertDialog: AlertDialog)
     }
 
     companion object {
