@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class MyOpenGLView(context: Context, attr: AttributeSet) : LinearLayout(context, attr) {
     val openGlView: OpenglesView
     private val progressBar: ProgressBar
-    private val textView: TextView
+    private val progressText: TextView
     private val tvDes: TextView
 
     private val recorderView: LinearLayout
@@ -55,7 +55,7 @@ class MyOpenGLView(context: Context, attr: AttributeSet) : LinearLayout(context,
         addView(inflate)
         openGlView = inflate.findViewById(R.id.opgl_view_video)
         progressBar = inflate.findViewById(R.id.pb_view_video)
-        textView = inflate.findViewById(R.id.tv_view_video)
+        progressText = inflate.findViewById(R.id.tv_view_video)
         tvDes = inflate.findViewById(R.id.tv_des_view_video)
         tvDes.visibility = View.GONE
         recorderView = inflate.findViewById(R.id.ll_recorder_view_video)
@@ -136,7 +136,7 @@ class MyOpenGLView(context: Context, attr: AttributeSet) : LinearLayout(context,
         /**是否显示进度 */
         if (curPro == 0 || !isShowProgress) {
             post {
-                textView.visibility = View.GONE
+                progressText.visibility = View.GONE
                 progressBar.visibility = View.GONE
             }
             return
@@ -160,11 +160,11 @@ class MyOpenGLView(context: Context, attr: AttributeSet) : LinearLayout(context,
         val scheduleStr = decimalFormat.format(frac)
         post {
             if (frac > 0.95) {
-                textView.visibility = View.GONE
+                progressText.visibility = View.GONE
                 progressBar.visibility = View.GONE
             } else {
-                textView.text = scheduleStr
-                textView.visibility = View.VISIBLE
+                progressText.text = scheduleStr
+                progressText.visibility = View.VISIBLE
                 progressBar.visibility = View.VISIBLE
             }
         }
