@@ -208,7 +208,7 @@ class MyOpenGLView(context: Context, attr: AttributeSet) : LinearLayout(context,
         /**
          * A START message adds one to numSec, shows it as time and queues another START 1000 ms
          * later, so the count goes 1, 2, 3… once per second. A STOP message sets the count back to
-         * 0 and removes queued STOPs' partner STARTs so the loop ends.
+         * 0 and removes the queued START so the loop ends.
          */
         override fun WeakReferenceHandleMessage(t: MyOpenGLView?, msg: Message?) {
             if (msg?.what == t?.START_RECODER_TIME) {
