@@ -304,8 +304,7 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
             if (linkedList.size == 0) {
                 finishByUI()
             } else {
-                val remove = linkedList.removeLast()
-                when (remove) {
+                when (linkedList.removeLast()) {
                     MenuOpenType.PtzOpen -> {
                         findViewById<LinearLayout>(R.id.ll_ptz_control_play).visibility = View.GONE
                         findViewById<ConstraintLayout>(R.id.cl_stb_play).visibility = View.VISIBLE
@@ -555,10 +554,9 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val orientation = newConfig.orientation
         // Rotation by the system goes through the same path as the fullscreen button, so a
         // landscape change also pushes onto linkedList unless fullscreen is already there.
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screen2LanScape()
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             screen2Portrait()
