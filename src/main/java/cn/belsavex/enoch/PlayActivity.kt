@@ -636,14 +636,14 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
 
         // The channel list is read under the class's canonical name. device_index falls back to 0
         // when absent.
-        val arrayListExtra = this@PlayActivity.intent.getParcelableArrayListExtra<DeviceChannelInfo>(DeviceChannelInfo::class.java.canonicalName)
-        val intExtra = this@PlayActivity.intent.getIntExtra("device_index", 0)
+        val channelInfos = this@PlayActivity.intent.getParcelableArrayListExtra<DeviceChannelInfo>(DeviceChannelInfo::class.java.canonicalName)
+        val deviceIndex = this@PlayActivity.intent.getIntExtra("device_index", 0)
 
         initPtzView()//初始化云台play操作界面显示
         // The play listener is registered before startOneVideo, so the first play callbacks reach
         // this activity.
         playVideoDao.setOnPlayVideoListener(this)
-        playVideoDao.setViews(intExtra, arrayListExtra, arrayOfMyOpen)
+        playVideoDao.setViews(deviceIndex, channelInfos, arrayOfMyOpen)
         // Called last in setup, after the views and listener are in place.
         playVideoDao.startOneVideo(1, false, false)//从第一个视频开始播放
         playVideoDao.setOnTalkStatusListener(this)
