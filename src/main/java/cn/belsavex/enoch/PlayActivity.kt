@@ -271,24 +271,24 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
             // to its own place, so the grid keeps its order. Only views with no parent are
             // added, so attached views are not added twice.
             if (videoRows!![0].parent == null) {
-                // -1, -1 with weight 1 means MATCH_PARENT in both directions, so the rows and
-                // panes share the space equally.
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![0], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
+                // MATCH_PARENT in both directions with weight 1, so the rows and panes share
+                // the space equally.
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![0], 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
             if (videoRows!![1].parent == null) {
-                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![1], 1, LinearLayout.LayoutParams(-1, -1, 1.0f))
+                findViewById<LinearLayout>(R.id.ll_main_video).addView(videoRows!![1], 1, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
             if (arrayOfMyOpen!![0].parent == null) {
-                videoRows!![0].addView(arrayOfMyOpen!![0], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![0].addView(arrayOfMyOpen!![0], 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
             if (arrayOfMyOpen!![1].parent == null) {
-                videoRows!![0].addView(arrayOfMyOpen!![1], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![0].addView(arrayOfMyOpen!![1], LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
             if (arrayOfMyOpen!![2].parent == null) {
-                videoRows!![1].addView(arrayOfMyOpen!![2], 0, LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![1].addView(arrayOfMyOpen!![2], 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
             if (arrayOfMyOpen!![3].parent == null) {
-                videoRows!![1].addView(arrayOfMyOpen!![3], LinearLayout.LayoutParams(-1, -1, 1.0f))
+                videoRows!![1].addView(arrayOfMyOpen!![3], LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f))
             }
         }
     }
