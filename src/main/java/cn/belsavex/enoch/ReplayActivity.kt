@@ -26,6 +26,7 @@ import cn.com.lonsee.utils.services.ShowWarningMsgBox
 import cn.belsavex.enoch.domain.DeviceChannelInfo
 import cn.belsavex.enoch.domain.ReplayTimeDay
 import cn.belsavex.enoch.domain.ReplayTimeMonth
+import cn.belsavex.enoch.interfaces.ConstAutoCmd
 import cn.belsavex.enoch.interfaces.OnGetPlayVideoWHListener
 import cn.belsavex.enoch.interfaces.OnGetReplayVideoListener
 import cn.belsavex.enoch.interfaces.OnGetReplayVideoTimeListListener
@@ -551,12 +552,11 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     override fun startProgress(cmd: Int) {
         ELog.i("initReplay", "startProgress")
         when (cmd) {
-            // 11111 is the month request and 11112 is the day request, matching the two messages
-            // shown.
-            11111 -> {
+            // The month request and the day request, matching the two messages shown.
+            ConstAutoCmd.CMD_AUTO_REPLAY_GET_MONTH_TIME -> {
                 showTipDlg("正在获取当月的录像时间", timeoutMsg = "获取当月的录像时间失败")
             }
-            11112 -> {
+            ConstAutoCmd.CMD_AUTO_REPLAY_GET_DAY_TIME -> {
                 showTipDlg("正在获取当天的录像时间", timeoutMsg = "获取当天的录像时间失败")
             }
         }
