@@ -49,8 +49,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
      * touched only in the handler, so callers from other threads post a code instead.
      */
     private class MyHandler(replayActivity: ReplayActivity) : WeakReferenceHandler<ReplayActivity>(replayActivity) {
-        var START_REPLAY: Int = 0
-            private set
+        val START_REPLAY: Int = 0
         val STOP_REPLAY: Int = 1
         val SHOW_PLAY_BUTTON:Int = 2
         val SHOW_PAUSE_BUTTON:Int = 3
