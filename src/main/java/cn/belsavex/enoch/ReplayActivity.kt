@@ -264,11 +264,11 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     fun initCalender() {
         playVideoDao?.setOnGetReplayVideoListListener(this)
-        val datePicker = SimpleDateFormat("yyyy.M")
+        val monthFormat = SimpleDateFormat("yyyy.M")
         // The earliest page the calendar offers is January 2016 and the latest is the current
         // month; cDate must be set before this runs.
         findViewById<CalendarView>(R.id.cv_replay)
-            .setStartEndDate("2016.1", datePicker.format(Date()))
+            .setStartEndDate("2016.1", monthFormat.format(Date()))
             .setInitDate(cDate!![0].toString() + "." + cDate!![1])
             .setSingleDate(cDate!![0].toString() + "." + cDate!![1] + "." + cDate!![2])
             .init()
@@ -498,10 +498,10 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                 findViewById<TimeRulerView>(R.id.trv_replay).scaleSmaller()
             }
             R.id.iv_shoot_replay -> {
-                val i = playVideoDao?.screenShootReplay()!!
+                val shootResult = playVideoDao?.screenShootReplay()!!
                 // Only -3 gets a message; any other negative result fails without notice.
-                if (i < 0) {
-                    if (i == -3) {
+                if (shootResult < 0) {
+                    if (shootResult == -3) {
                         EMessage.obtain(parentHandler, 2, "未获取到视频数据")
                     }
                 } else {
@@ -614,7 +614,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                     var timeSlot: TimeSlot? = null
                     // each character is one minute of the day; consecutive minutes of the same type form one slot
                     for (i in 0 until data.length) {
-                        var tmp_recorderType: TimeRulerView.RecorderType? = when (data[i]) {
+                        var minuteType: TimeRulerView.RecorderType? = when (data[i]) {
                             'A' -> {
                                 TimeRulerView.RecorderType.Normal
                             }
@@ -631,12 +631,12 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                                 TimeRulerView.RecorderType.None
                             }
                         }
-                        if (tmp_recorderType != TimeRulerView.RecorderType.None) {
+                        if (minuteType != TimeRulerView.RecorderType.None) {
                             // A new slot starts at a change of type or after a gap. Minute i
                             // covers todayStart + 60000 * i up to the next minute, e.g. i = 90
                             // spans 01:30 to 01:31.
-                            if (recorderType != tmp_recorderType) {
-                                recorderType = tmp_recorderType
+                            if (recorderType != minuteType) {
+                                recorderType = minuteType
                                 timeSlot = TimeSlot(
                                     recorderType, todayStart,
                                     todayStart + (60 * 1000) * i, todayStart + (60 * 1000) * (i + 1)
@@ -664,8 +664,8 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
                         // playback starts there.
                         if (replayTime != null) {
                             ELog.i("replayTime", "replayTime:" + replayTime)
-                            val parse3 = SimpleDateFormat("yyyyMMddHHmmss").parse(replayTime)
-                            findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = parse3.time
+                            val alarmDate = SimpleDateFormat("yyyyMMddHHmmss").parse(replayTime)
+                            findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = alarmDate.time
                             ELog.i(
                                 "replayTime",
                                 "replayTime:" + findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis
