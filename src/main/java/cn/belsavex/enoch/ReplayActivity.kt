@@ -94,9 +94,9 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     private var cDate: IntArray? = null
     private var isFristGetDayTime: Boolean = true
     private val hadVideosMonth: HashMap<String, HashSet<Int>> = HashMap<String, HashSet<Int>>()
-    val simpleDateFormat2: SimpleDateFormat = SimpleDateFormat("yyyyMMdd")
+    val dayFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd")
     private var dateDay: String? = null
-    val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMddHHmm")
+    val minuteFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMddHHmm")
     private val TimesOfDay: HashMap<String, ArrayList<TimeSlot>> = HashMap<String, ArrayList<TimeSlot>>()
     override fun onBarMoving(currentTime: Long) {
     }
@@ -439,7 +439,7 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
     private fun getTime2Play(time: Long): String {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
-        return simpleDateFormat.format(calendar.time)
+        return minuteFormat.format(calendar.time)
     }
 
     private fun startRecorder() {
@@ -693,10 +693,10 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
         instance.set(Calendar.MONTH, systemTime.solar[1] - 1)
         instance.set(Calendar.DAY_OF_MONTH, systemTime.solar[2])
         // yyyyMMdd from the chosen day plus the picker's HHmm gives the yyyyMMddHHmm that
-        // simpleDateFormat parses; a null time throws here.
-        val format = simpleDateFormat2.format(instance.time) + time!!
+        // minuteFormat parses; a null time throws here.
+        val format = dayFormat.format(instance.time) + time!!
         ELog.i("selectTimeChange", "format:" + format)
-        val date1 = simpleDateFormat.parse(format)
+        val date1 = minuteFormat.parse(format)
         findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = date1.time
     }
 }
