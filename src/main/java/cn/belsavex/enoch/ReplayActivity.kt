@@ -685,18 +685,18 @@ class ReplayActivity : BaseActivityWithBelsavexWithoutTitleActivity(), OnBarMove
 
     override fun selectTimeChange(date: Date?, time: String?) {
         ELog.i("initReplay", "selectTimeChange")
-        val systemTime = findViewById<CalendarView>(R.id.cv_replay).singleDate
+        val chosenDay = findViewById<CalendarView>(R.id.cv_replay).singleDate
 
-        val instance = Calendar.getInstance()
-        instance.set(Calendar.YEAR, systemTime.solar[0])
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.YEAR, chosenDay.solar[0])
         // Calendar.MONTH is zero-based while solar[1] is 1 to 12.
-        instance.set(Calendar.MONTH, systemTime.solar[1] - 1)
-        instance.set(Calendar.DAY_OF_MONTH, systemTime.solar[2])
+        calendar.set(Calendar.MONTH, chosenDay.solar[1] - 1)
+        calendar.set(Calendar.DAY_OF_MONTH, chosenDay.solar[2])
         // yyyyMMdd from the chosen day plus the picker's HHmm gives the yyyyMMddHHmm that
         // minuteFormat parses; a null time throws here.
-        val format = dayFormat.format(instance.time) + time!!
-        ELog.i("selectTimeChange", "format:" + format)
-        val date1 = minuteFormat.parse(format)
-        findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = date1.time
+        val dayAndTime = dayFormat.format(calendar.time) + time!!
+        ELog.i("selectTimeChange", "format:" + dayAndTime)
+        val chosenTime = minuteFormat.parse(dayAndTime)
+        findViewById<TimeRulerView>(R.id.trv_replay).currentTimeMillis = chosenTime.time
     }
 }
