@@ -580,8 +580,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
     }
 
     override fun initView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val inflate = View.inflate(myActivity, R.layout.fragment_devices, null)
-        return inflate
+        return View.inflate(myActivity, R.layout.fragment_devices, null)
     }
 
     override fun setOnClick() {
