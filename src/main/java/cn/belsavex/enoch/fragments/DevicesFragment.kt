@@ -186,10 +186,9 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                     val nvrData = nvrInfo.nvrInfo
                     // Only nodes whose id contains this NVR's deviceYunID and also contains "CH"
                     // are renamed, so the NVR's own node and plain devices keep their names.
-                    // Comparing the contains result as the text "true" gives the same outcome as
-                    // using the boolean directly. The `!!` on mAdapter above means this may only
-                    // run after setData has built the adapter.
-                    if (TextUtils.equals(id.contains(nvrData!!.deviceYunID!!).toString(), "true") && id.contains("CH")) {
+                    // The `!!` on mAdapter above means this may only run after setData has built
+                    // the adapter.
+                    if (id.contains(nvrData!!.deviceYunID!!) && id.contains("CH")) {
                         val oldName = node.name
                         // A channel node id such as "ABC-CH-03" yields "CH-03". Both padded and
                         // unpadded forms are matched for channels 1 to 9, and any channel label
