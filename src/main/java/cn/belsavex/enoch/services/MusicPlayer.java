@@ -29,7 +29,7 @@ public class MusicPlayer {
                 mediaPlayer.setLooping(loop);
                 try {
                     AssetFileDescriptor assetFileDescriptor = context.getResources().openRawResourceFd(res);
-                    ELog.i("mediaPlayermediaPlayer", "url=" + res);
+                    ELog.i("MusicPlayer", "url=" + res);
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
                     assetFileDescriptor.close();
