@@ -19,20 +19,20 @@ public class StartVideoRunnable implements Runnable, Closeable {
 
     private LinkedBlockingQueue<StartTask> startTasks;
     private PlayVideoDao playVideoDao;
-    private AtomicBoolean atomicBoolean;
+    private AtomicBoolean isTaskRunning;
 
     public StartVideoRunnable(PlayVideoDao playVideoDao) {
         startTasks = new LinkedBlockingQueue<>();
-        atomicBoolean = new AtomicBoolean(false);
+        isTaskRunning = new AtomicBoolean(false);
         this.playVideoDao = playVideoDao;
         isRun = true;
     }
 
     public void addNewTask(StartTask startTask) {
-        ELog.i("addNewTask", atomicBoolean.get() + "," + "startTasks:" + startTasks.size());
+        ELog.i("addNewTask", isTaskRunning.get() + "," + "startTasks:" + startTasks.size());
         // A task is accepted only when none is running and none is waiting. Requests arriving
         // meanwhile are dropped, not queued.
-        if (!atomicBoolean.get() && startTasks.size() == 0) {
+        if (!isTaskRunning.get() && startTasks.size() == 0) {
             startTasks.add(startTask);
         }
     }
@@ -53,14 +53,14 @@ public class StartVideoRunnable implements Runnable, Closeable {
             } else {
                 // The flag stays set while the task runs, so addNewTask rejects new requests until
                 // it finishes.
-                atomicBoolean.set(true);
+                isTaskRunning.set(true);
                 // Any num other than 1 takes the four-view path.
                 if (startTask.getNum() == 1) {
                     startOneVideo(startTask.isNeedChange(), startTask.getPlayMode(), startTask.isJustChange4to1r1to4());
                 } else {
                     startFourVideo(startTask.isNeedChange(), startTask.getPlayMode(), startTask.isJustChange4to1r1to4());
                 }
-                atomicBoolean.set(false);
+                isTaskRunning.set(false);
             }
         }
     }
