@@ -4,6 +4,7 @@ import cn.com.lonsee.utils.ELog;
 import cn.belsavex.enoch.PlayVideoDao;
 import cn.belsavex.enoch.domain.PlayerDevice;
 import cn.belsavex.enoch.domain.StartTask;
+import cn.belsavex.enoch.interfaces.Const;
 
 import java.io.Closeable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -83,7 +84,7 @@ public class StartVideoRunnable implements Runnable, Closeable {
             devices = playVideoDao.getPlayerDevices(playMode, playNum);
             playVideoDao.initPlayDev2OpenGlView(devices);
         }
-        playVideoDao.startVideo(playMode != 4, devices);
+        playVideoDao.startVideo(playMode != Const.PLAY_MODE_CHANGESTREAM, devices);
         if (playVideoDao.onPlayVideoListener != null) {
             playVideoDao.onPlayVideoListener.endRequestPlay(isNeedChange);
         }
@@ -108,7 +109,7 @@ public class StartVideoRunnable implements Runnable, Closeable {
         // rebound in both cases.
         playVideoDao.stopAllVideo(curVideoId);
         playVideoDao.initPlayDev2OpenGlView(devices);
-        playVideoDao.startVideo(playMode != 4, devices);
+        playVideoDao.startVideo(playMode != Const.PLAY_MODE_CHANGESTREAM, devices);
         if (playVideoDao.onPlayVideoListener != null) {
             playVideoDao.onPlayVideoListener.endRequestPlay(isNeedChange);
         }
