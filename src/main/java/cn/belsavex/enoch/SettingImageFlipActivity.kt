@@ -1,7 +1,6 @@
 package cn.belsavex.enoch
 
 import android.os.Bundle
-import android.os.Handler
 import android.widget.Switch
 
 import cn.com.lonsee.utils.ELog
@@ -29,7 +28,7 @@ class SettingImageFlipActivity: BaseActivityWithBelsavexTitleActivity(), OnGetMe
             524 -> if (ret == 0) {
                 // Command 524 is the save, so its success posts the success text and closes the
                 // screen.
-                EMessage.obtain(parentHandler as Handler?, 2, "修改配置成功")
+                EMessage.obtain(parentHandler, 2, "修改配置成功")
                 finishByUI()
             }
         }
@@ -63,9 +62,9 @@ class SettingImageFlipActivity: BaseActivityWithBelsavexTitleActivity(), OnGetMe
         // With no capture section there are no flip flags to show, so message 2 is posted and the
         // screen closes.
         if (cap.capture != null) {
-            EMessage.obtain(parentHandler as Handler?,7)
+            EMessage.obtain(parentHandler,7)
         }else {
-            EMessage.obtain(parentHandler as Handler?, 2)
+            EMessage.obtain(parentHandler, 2)
             finishByUI()
         }
     }

@@ -1,7 +1,6 @@
 package cn.belsavex.enoch
 
 import android.os.Bundle
-import android.os.Handler
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.RadioButton
@@ -165,7 +164,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
         super.endProgress(cmd, ret)
         when(cmd){
             525 -> if (ret == 0) {
-                EMessage.obtain(parentHandler as Handler?, 2, "修改配置成功")
+                EMessage.obtain(parentHandler, 2, "修改配置成功")
                 finishByUI()
             }
         }

@@ -3,7 +3,6 @@ package cn.belsavex.enoch.fragments
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -97,7 +96,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
     private fun getAllPic() {
         // Message 0 is sent before clearing, and 1 then 3 after filling. When listFiles returns
         // null, because the path is not a readable directory, neither 1 nor 3 is sent.
-        EMessage.obtain(parentHandler as Handler?, 0)
+        EMessage.obtain(parentHandler, 0)
         picWithTime.clear()
         val rootFile = File(getPath())
         val listFile = rootFile.listFiles() ?: return
@@ -127,8 +126,8 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
                 }
             }
         }
-        EMessage.obtain(parentHandler as Handler?, 1)
-        EMessage.obtain(parentHandler as Handler?, 3)
+        EMessage.obtain(parentHandler, 1)
+        EMessage.obtain(parentHandler, 3)
     }
 
     override fun setData() {
@@ -310,7 +309,7 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
         val selectItems = getAllSelectItems(false)
         // An empty selection sends message 2 with a prompt instead of opening the chooser.
         if (selectItems.size == 0) {
-            EMessage.obtain(parentHandler as Handler?, 2, "请选择要分享的内容")
+            EMessage.obtain(parentHandler, 2, "请选择要分享的内容")
             return
         }
 
