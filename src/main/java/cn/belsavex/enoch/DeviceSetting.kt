@@ -1,6 +1,5 @@
 package cn.belsavex.enoch
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +9,6 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.TextView
 import cn.com.lonsee.utils.EMessage
-import cn.com.lonsee.utils.IllegalStateException_Adapter
 import cn.com.lonsee.utils.activity.BaseActivity
 import cn.com.lonsee.utils.services.ShowWarningMsgBox
 import cn.belsavex.enoch.adapters.NvrAdapter
@@ -79,7 +77,7 @@ class DeviceSetting: BaseActivity() {
 
         // Only the entries added above ever appear, so a click handler in setOnclick is reachable
         // only for items listed here.
-        updateListView(nvrAdapter as IllegalStateException_Adapter, items, getMyActivity() as Activity)
+        updateListView(nvrAdapter, items, getMyActivity())
     }
 
     override fun childResume() {

@@ -6,7 +6,6 @@ import androidx.multidex.MultiDex
 import cn.com.lonsee.utils.ELog
 import cn.com.lonsee.utils.UtilsSPWriteRead
 import cn.belsavex.enoch.domain.AlarmInfoBase
-import cn.belsavex.enoch.domain.AlarmVoice
 import cn.belsavex.enoch.domain.DeviceAlarmInfo
 import cn.belsavex.enoch.domain.User
 import cn.belsavex.enoch.interfaces.Const
@@ -62,7 +61,7 @@ class MyApplication : Application() {
             if (openAlarmWaings) {
                 ELog.i("TPS_MSG_ALARM", "alarmIndex:${alarmIndex}")
                 if (alarmIndex != 0) {
-                    val alarmVoice = Const.voices.get(alarmIndex) as AlarmVoice
+                    val alarmVoice = Const.voices.get(alarmIndex)
                     MusicPlayer.start(myapp, alarmVoice.rawRes, false, null)
                 }
             }

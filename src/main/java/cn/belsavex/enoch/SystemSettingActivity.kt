@@ -141,7 +141,7 @@ class SystemSettingActivity : BaseActivity() {
         //报警声音
         val sp_alarm_voice_systemset = findViewById<Spinner>(R.id.sp_alarm_voice_systemset)
         sp_alarm_voice_systemset.adapter = ArrayAdapter(
-            getMyActivity(), android.R.layout.simple_list_item_1, Const.voices as ArrayList<AlarmVoice>
+            getMyActivity(), android.R.layout.simple_list_item_1, Const.voices
         )
         //选择指定声音
         indexVoice = UtilsSPWriteRead.readInfoFromSP(
