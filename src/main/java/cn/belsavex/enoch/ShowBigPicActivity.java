@@ -24,7 +24,7 @@ public class ShowBigPicActivity extends BaseActivity {
         // of showing an empty viewer.
         String path = getIntent().getStringExtra("show_big_pic_path");
         if (path != null) {
-            PhotoView pic = (PhotoView) findViewById(R.id.pv_bigpic);
+            PhotoView pic = findViewById(R.id.pv_bigpic);
             // The file is decoded here on the calling thread. If it cannot be decoded,
             // BitmapFactory returns null and the view shows no image.
             pic.setImageBitmap(BitmapFactory.decodeFile(path));

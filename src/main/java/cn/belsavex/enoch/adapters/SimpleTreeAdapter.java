@@ -49,9 +49,9 @@ public class SimpleTreeAdapter extends TreeListViewAdapter {
             convertView = mInflater.inflate(R.layout.item_adapter_tree, parent,
                     false);
             viewHolder = new ViewHolder();
-            viewHolder.label = (TextView) convertView.findViewById(R.id.id_treenode_label);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            viewHolder.ll_treenode_main = (LinearLayout) convertView.findViewById(R.id.ll_treenode_main);
+            viewHolder.label = convertView.findViewById(R.id.id_treenode_label);
+            viewHolder.icon = convertView.findViewById(R.id.icon);
+            viewHolder.ll_treenode_main = convertView.findViewById(R.id.ll_treenode_main);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
