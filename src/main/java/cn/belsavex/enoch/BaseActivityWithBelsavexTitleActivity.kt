@@ -60,10 +60,10 @@ abstract class BaseActivityWithBelsavexTitleActivity : BaseActivity(), OnProgres
    * Tips dialog about the process send to Device
    *
    * @param cmd
-   * @param resId
+   * @param tipTitle
    * @param timeout
    */
-  fun showTipDlg(cmd: Int, resId: String, timeout: Int = 10*1000, timeoutMsg: String, callback: ITimeoutCallback = ITimeoutCallback{
+  fun showTipDlg(cmd: Int, tipTitle: String, timeout: Int = 10*1000, timeoutMsg: String, callback: ITimeoutCallback = ITimeoutCallback{
     finishByUI()
   }) {
     runOnUiThread {
@@ -74,7 +74,7 @@ abstract class BaseActivityWithBelsavexTitleActivity : BaseActivity(), OnProgres
       }
       curCmdDlg = cmd
       // mTipDlg is created in setOnclick, so calling this earlier throws.
-      mTipDlg!!.setTitle(resId)
+      mTipDlg!!.setTitle(tipTitle)
       mTipDlg!!.setTimeoutToast(timeoutMsg)
       // Wraps the caller's callback so the slot is freed before it runs. Without this, a timed-out
       // dialog would block every later showTipDlg.

@@ -16,15 +16,15 @@ abstract class BaseActivityWithBelsavexWithoutTitleActivity : BaseActivity(), On
   /**
    * Tips dialog about the process send to Device
    *
-   * @param resId
+   * @param tipTitle
    * @param timeout
    */
-  fun showTipDlg(resId: String, timeout: Int = 20*1000,timeoutMsg: String) {
+  fun showTipDlg(tipTitle: String, timeout: Int = 20*1000,timeoutMsg: String) {
     try {
       runOnUiThread {
         // No command is tracked, so each call reconfigures the one dialog. Any endProgress hides
         // it, whatever cmd finished.
-        mTipDlg!!.setTitle(resId)
+        mTipDlg!!.setTitle(tipTitle)
         mTipDlg!!.setTimeoutToast(timeoutMsg)
         mTipDlg!!.setTimeoutCallback {
           // 不需要超时后处理
