@@ -29,7 +29,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
 
     private var cap: NetSDK_Media_Video_Config? = null
     private var overlay: NetSDK_Media_Video_Config.Overlay? = null
-    private var id_2: String? = null
+    private var deviceID: String? = null
 
     /**
      * Each position button's tag is "X-Y", e.g. "1-0" sets PosX "1" and PosY "0". A tag without
@@ -60,15 +60,15 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
     }
 
     /**
-     * Keeps only the config whose devId equals id_2 up to its first "-", e.g. "dev-3" matches
-     * "dev". A null id_2 throws.
+     * Keeps only the config whose devId equals deviceID up to its first "-", e.g. "dev-3" matches
+     * "dev". A null deviceID throws.
      */
     override fun getOSDInfo(devId: String, cap: NetSDK_Media_Video_Config) {
         //设备ID中 - 的位置
-        val startIndex = id_2?.indexOf("-")!!
-        val s=if (startIndex > 0) id_2?.substring(0, startIndex) else id_2
+        val startIndex = deviceID?.indexOf("-")!!
+        val devIdNow=if (startIndex > 0) deviceID?.substring(0, startIndex) else deviceID
 
-        if(devId!=s) return
+        if(devId!=devIdNow) return
 
 
         this.cap = cap
@@ -193,7 +193,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
 
 
         if( cap==null) return
-        playVideoDao?.setP2PDevConfigWithCmd(id_2, 525, cap?.overlayXMLString)
+        playVideoDao?.setP2PDevConfigWithCmd(deviceID, 525, cap?.overlayXMLString)
     }
 
     override fun getDataFromNet() {
@@ -204,15 +204,15 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
             playVideoDao?.setOnGetOSDListener(this@SettingOSDActivity)
             playVideoDao?.setProgressListener(this@SettingOSDActivity)
 
-            id_2 = intent.getStringExtra("deviceID")
-            val startIndex = id_2!!.indexOf("-")
+            deviceID = intent.getStringExtra("deviceID")
+            val startIndex = deviceID!!.indexOf("-")
             // ChannelId is zero-based: the number after the last "-" minus 1, e.g. "dev-3" sends
             // ChannelId="2". If "-" is absent or at position 0, an empty request is sent. A
             // non-numeric suffix throws.
-            val xml =  if (startIndex > 0) { "<REQUEST_PARAM ChannelId=\"${Integer.parseInt(id_2?.substring(id_2!!.lastIndexOf("-") + 1)) - 1}\"/>"} else ""
+            val xml =  if (startIndex > 0) { "<REQUEST_PARAM ChannelId=\"${Integer.parseInt(deviceID?.substring(deviceID!!.lastIndexOf("-") + 1)) - 1}\"/>"} else ""
 
             // 501 获取水印设置
-            playVideoDao?.getGetP2PDevConfigWithCmd(id_2,501,xml)
+            playVideoDao?.getGetP2PDevConfigWithCmd(deviceID,501,xml)
 
         }
     }
