@@ -80,16 +80,16 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
                     .adapter = ArrayAdapter<String>(myActivity, android.R.layout.simple_list_item_1, timeStyle)
 
             // 未匹配到格式时选中第一项
-            var count = 0
-            // If the device format is not in timeStyle, count stays 0 and the first style is
-            // selected.
+            var selectedIndex = 0
+            // If the device format is not in timeStyle, selectedIndex stays 0 and the first style
+            // is selected.
             for ((index, style) in timeStyle.withIndex()) {
                 if (style == format) {
-                    count = index
+                    selectedIndex = index
                     break
                 }
             }
-            findViewById<Spinner>(R.id.sp_time_style_osd).setSelection(count)
+            findViewById<Spinner>(R.id.sp_time_style_osd).setSelection(selectedIndex)
 
             overlay?.apply {
                 setLocation(true, this)
@@ -180,9 +180,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
      */
     override fun doingSave() {
         overlay?.timeOverlay?.apply {
-            val itemAtPosition = findViewById<Spinner>(R.id.sp_time_style_osd).selectedItem as String
-
-            Format = itemAtPosition
+            Format = findViewById<Spinner>(R.id.sp_time_style_osd).selectedItem as String
         }
 
 
