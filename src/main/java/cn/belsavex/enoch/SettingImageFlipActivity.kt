@@ -47,15 +47,15 @@ class SettingImageFlipActivity: BaseActivityWithBelsavexTitleActivity(), OnGetMe
         val startIndex = deviceID?.indexOf("-")!!
 
         ELog.i("getMediaSettingInfo","devID:$devId,startIndex:$startIndex,deviceID:$deviceID")
-        val s=if (startIndex > 0) {
+        val devIdNow=if (startIndex > 0) {
             deviceID?.substring(0, startIndex)
         }else {
             deviceID
         }
 
-        ELog.i("getMediaSettingInfo","devID:$devId,s:$s,deviceID:$deviceID")
+        ELog.i("getMediaSettingInfo","devID:$devId,devIdNow:$devIdNow,deviceID:$deviceID")
 
-        if(devId != s ) return
+        if(devId != devIdNow ) return
 
         this.cap = cap
 
