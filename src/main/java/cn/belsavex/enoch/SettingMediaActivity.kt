@@ -67,9 +67,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
     }
 
     private fun initData() {
-        val mainazation = mediaHadSetDomain?.mainResolution
+        val mainResolution = mediaHadSetDomain?.mainResolution
         // The page opens on the main stream, so mainResolution must be loaded before setData runs.
-        showText(true, mainazation!!)
+        showText(true, mainResolution!!)
         val rgMedia = findViewById<View>(R.id.rg_media_set) as RadioGroup
         rgMedia.setOnCheckedChangeListener { _, i ->
             var md: EncodeConfig? = null
@@ -95,18 +95,18 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         }
     }
 
-    private fun showText(isMain: Boolean, mainazation: EncodeConfig) {
-        (findViewById<View>(R.id.et_1_media) as EditText).setText(mainazation
+    private fun showText(isMain: Boolean, encodeConfig: EncodeConfig) {
+        (findViewById<View>(R.id.et_1_media) as EditText).setText(encodeConfig
                                                                           .Initquant)
-        (findViewById<View>(R.id.et_2_media) as EditText).setText(mainazation
+        (findViewById<View>(R.id.et_2_media) as EditText).setText(encodeConfig
                                                                           .BitRate)
-        val resolutions: StreamMediaCap?
-        resolutions = if (isMain) {
+        val streamCap: StreamMediaCap?
+        streamCap = if (isMain) {
             mediaCapabilityDomain?.mainStreamMediaCap
         } else {
             mediaCapabilityDomain?.childStreamMedaiCap
         }
-        val list = resolutions?.resolutions!!
+        val list = streamCap?.resolutions!!
         val adapter = ArrayAdapter(myActivity, android.R.layout.simple_list_item_1, list)
         val sp = findViewById<View>(R.id.sp_1_setmedia) as Spinner
         sp.adapter = adapter
@@ -115,8 +115,8 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         var selected = 0
         // If no capability matches the current resolution, index 0 is selected; with several
         // matches the last one wins.
-        for (res in resolutions.resolutions) {
-            if (res.resolutionType == mainazation.Resolution) {
+        for (res in streamCap.resolutions) {
+            if (res.resolutionType == encodeConfig.Resolution) {
                 selected = i
             }
             i++
@@ -139,7 +139,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
                 val end = Integer.parseInt(res.maxFrameRate)
                 for (i in start..end) {
                     fp.add(i)
-                    if (i == Integer.parseInt(mainazation
+                    if (i == Integer.parseInt(encodeConfig
                                                       .FrameRate!!)) {
                         // Index into the frame rate list, e.g. min 5, max 30, current 25 gives
                         // index 20. If min exceeds max the list is empty and index 0 stays.
