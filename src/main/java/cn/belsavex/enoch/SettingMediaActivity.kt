@@ -132,13 +132,13 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
                 val tv = findViewById<View>(R.id.tv_2_media_set) as TextView
                 // Shows the allowed bit rate range for the chosen resolution, e.g. "(64-2048)".
                 tv.text = "(" + res.minBitRate + "-" + res.maxBitRate + ")"
-                val fp:ArrayList<Int> =  ArrayList<Int>()
+                val frameRates:ArrayList<Int> =  ArrayList<Int>()
 
                 val start = Integer.parseInt(res
                                                      .minFrameRate)
                 val end = Integer.parseInt(res.maxFrameRate)
                 for (i in start..end) {
-                    fp.add(i)
+                    frameRates.add(i)
                     if (i == Integer.parseInt(encodeConfig
                                                       .FrameRate!!)) {
                         // Index into the frame rate list, e.g. min 5, max 30, current 25 gives
@@ -147,10 +147,10 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
                     }
 
                 }
-                val frameratelayout= ArrayAdapter(myActivity, android.R.layout.simple_list_item_1,
-                                                  fp)
-                val list2 = findViewById<View>(R.id.sp_2_setmedia) as Spinner
-                list2.adapter = frameratelayout
+                val frameRateAdapter= ArrayAdapter(myActivity, android.R.layout.simple_list_item_1,
+                                                  frameRates)
+                val frameRateSpinner = findViewById<View>(R.id.sp_2_setmedia) as Spinner
+                frameRateSpinner.adapter = frameRateAdapter
                 findViewById<Spinner>(R.id.sp_2_setmedia).setSelection(selected)
             }
 
