@@ -110,7 +110,6 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         val adapter = ArrayAdapter(myActivity, android.R.layout.simple_list_item_1, list)
         val sp = findViewById<View>(R.id.sp_1_setmedia) as Spinner
         sp.adapter = adapter
-        val sp2 = findViewById<View>(R.id.sp_1_setmedia) as Spinner
         var i = 0
         var selected = 0
         // If no capability matches the current resolution, index 0 is selected; with several
@@ -121,7 +120,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
             }
             i++
         }
-        sp2.setSelection(selected)
+        sp.setSelection(selected)
 
         findViewById<Spinner>(R.id.sp_1_setmedia).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             // Also fires when the adapter is set or setSelection runs, so the frame rate spinner
