@@ -224,8 +224,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
             val codec = ns_videocap.codec
             val is_default = ns_videocap.is_default
             val resolution = ns_videocap.resolution
-            val rateControl = ns_videocap.bit_rate_control
-            val re = Resolution(resolution, max_frame_rate, min_frame_rate, max_bit_rate, min_bit_rate, rateControl, 1 == Integer.parseInt(is_default))
+            val re = Resolution(resolution, max_frame_rate, min_frame_rate, max_bit_rate, min_bit_rate, bit_rate_control, 1 == Integer.parseInt(is_default))
             val stream_type = ns_videocap.stream_type
             // Capability entries number the main stream 0, unlike encode configs, which use Stream
             // "1" for main.
