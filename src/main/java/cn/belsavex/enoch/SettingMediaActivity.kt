@@ -341,10 +341,10 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         }
 
         // 主码率
-        for (i in mediaCapabilityDomain?.mainStreamMediaCap?.resolutions!!) {
-            if (i.resolutionType == mediaHadSetDomain.mainResolution!!.Resolution) {
-                minBitRate = Integer.parseInt(i.minBitRate)
-                maxBitRate = Integer.parseInt(i.maxBitRate)
+        for (main in mediaCapabilityDomain?.mainStreamMediaCap?.resolutions!!) {
+            if (main.resolutionType == mediaHadSetDomain.mainResolution!!.Resolution) {
+                minBitRate = Integer.parseInt(main.minBitRate)
+                maxBitRate = Integer.parseInt(main.maxBitRate)
                 break
             }
         }
