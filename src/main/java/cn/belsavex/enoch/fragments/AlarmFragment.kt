@@ -130,7 +130,7 @@ class AlarmFragment : BaseFragment() {
             // Works on clones, so removing matched entries never changes the application's own
             // lists.
             val alarmInfos = MyApplication.alarmList.clone() as ArrayList<DeviceAlarmInfo>
-            val alarmInfos_ = MyApplication.alarmBaseInfo.clone() as ArrayList<AlarmInfoBase>
+            val baseInfos = MyApplication.alarmBaseInfo.clone() as ArrayList<AlarmInfoBase>
             val iterator: MutableIterator<DeviceAlarmInfo> = alarmInfos.iterator()
             // Pool threads and the UI thread share alarmLists, so each use holds its lock.
             synchronized(alarmLists) {
@@ -139,16 +139,16 @@ class AlarmFragment : BaseFragment() {
                     // Entries that already have type info are skipped. Entries with no matching base
                     // info are skipped too.
                     if (!domain.isHadSetTypeInfo()) {
-                        val iterator_: MutableIterator<AlarmInfoBase> = alarmInfos_.iterator()
-                        while (iterator_.hasNext()) {
-                            val domain_: AlarmInfoBase = iterator_.next()
-                            if (domain_.getDevID() == getDeviceId(domain.id)) {
+                        val baseIterator: MutableIterator<AlarmInfoBase> = baseInfos.iterator()
+                        while (baseIterator.hasNext()) {
+                            val baseInfo: AlarmInfoBase = baseIterator.next()
+                            if (baseInfo.getDevID() == getDeviceId(domain.id)) {
                                 // Caps the list: once it passes 500 entries, the oldest (last) one is
                                 // dropped before each insert, so it stays at 501.
                                 if (alarmLists.size > 500) {
                                     alarmLists.removeAt(alarmLists.size - 1)
                                 }
-                                domain.setTypeInfo(domain_.devType, domain_.channelName)
+                                domain.setTypeInfo(baseInfo.devType, baseInfo.channelName)
                                 // Inserted at index 0, so the newest alarm comes first.
                                 alarmLists.add(0, domain)
                                 iterator.remove()
