@@ -70,11 +70,10 @@ class AlarmFragment : BaseFragment() {
                 // Devices without replay support get a message through parentHandler instead of a
                 // new activity.
                 if (PlayVideoDao.getInstance().isSupportReplayByID(alarmInfo.id)) {
-                    val str = alarmInfo.getTimeStr
                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val sdfOut = SimpleDateFormat("yyyyMMddHHmmss")
                     // getTimeStr must match yyyy-MM-dd HH:mm:ss, or parse throws.
-                    val date = sdf.parse(str)
+                    val date = sdf.parse(alarmInfo.getTimeStr)
                     val calendar = Calendar.getInstance()
                     calendar.time = date
                     // replay starts one minute before the alarm
