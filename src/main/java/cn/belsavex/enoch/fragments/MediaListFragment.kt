@@ -114,15 +114,14 @@ abstract class MediaListFragment : BaseFragment(), View.OnLongClickListener, OnM
                 ELog.i("getAllPic", "listFile:" + item.absolutePath)
                 // Files group by day of lastModified in the device's default time zone.
                 cal.timeInMillis = item.lastModified()
-                val lD = simpleDateFornat.format(cal.time)
+                val day = simpleDateFornat.format(cal.time)
 
-                if (picWithTime.containsKey(lD)) {
-                    val temp = picWithTime[lD]
-                    temp!!.add(SelectDomain(item.absolutePath))
+                if (picWithTime.containsKey(day)) {
+                    picWithTime[day]!!.add(SelectDomain(item.absolutePath))
                 } else {
                     val list = ArrayList<SelectDomain>()
                     list.add(SelectDomain(item.absolutePath))
-                    picWithTime[lD] = list
+                    picWithTime[day] = list
                 }
             }
         }
