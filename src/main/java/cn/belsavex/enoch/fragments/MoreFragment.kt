@@ -44,9 +44,8 @@ class MoreFragment : BaseFragment() {
                 val adapter = xlv_item?.adapter
                 // The adapter is set in initValues, and every item must be a MenuMoreType or this
                 // throws.
-                val item = adapter!!.getItem(position)
-                val m = item as MenuMoreType
-                when (m) {
+                val menuType = adapter!!.getItem(position) as MenuMoreType
+                when (menuType) {
                     MenuMoreType.SystemSet -> startActivity(
                         Intent(
                             myActivity,
