@@ -55,7 +55,6 @@ class DeviceSetting: BaseActivity() {
         val tv_title_nvrset = findViewById<TextView>(R.id.tv_title_nvrset)
         tv_title_nvrset.text = deviceChannelInfo?.channelName
 
-        val myActivity = getMyActivity()
         val nvrAdapter = NvrAdapter(myActivity)
         findViewById<ListView>(R.id.lv_nvrset).adapter = nvrAdapter
         val items = ArrayList<MenuItem>()
