@@ -41,14 +41,14 @@ class GetNvrChannelNameThread(
     private var hadNullNum = 0
 
     private fun getNvrChannelName(poll: GetNvrChannelNameDomain) {
-        val objectFormNetByPost = ToolsObjectWithNet()
+        val nvrInfo = ToolsObjectWithNet()
             .getObjectFormNetByPost(
                 NvrInfo::class.java, "https://cloud.example/api/devicechinfo",
                 arrayOf("DeviceYunID"), arrayOf(poll.nvrID)
             )
         // A null result or a non-200 code is dropped with no retry.
-        if (objectFormNetByPost != null && objectFormNetByPost.code == 200) {
-            getNvrChannelNameBack.getChannelInfoBack(objectFormNetByPost)
+        if (nvrInfo != null && nvrInfo.code == 200) {
+            getNvrChannelNameBack.getChannelInfoBack(nvrInfo)
         }
     }
 
