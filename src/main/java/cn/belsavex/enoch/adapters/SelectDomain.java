@@ -25,8 +25,8 @@ public class SelectDomain {
         return isSelect;
     }
 
-    public void setSelect(boolean b) {
-        isSelect = b;
+    public void setSelect(boolean select) {
+        isSelect = select;
     }
 
 
