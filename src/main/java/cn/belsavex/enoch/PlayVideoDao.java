@@ -2626,20 +2626,20 @@ public class PlayVideoDao {
         }
     }
 
-    public void getGetP2PDevConfigWithCmd(String _devID, int _cmd) {
-        getGetP2PDevConfigWithCmd(_devID, _cmd, "");
+    public void getP2PDevConfigWithCmd(String _devID, int _cmd) {
+        getP2PDevConfigWithCmd(_devID, _cmd, "");
     }
 
     /**
      * Same progress pairing as getDevSystemWithCmd.
      */
-    public void getGetP2PDevConfigWithCmd(String _devID, int _cmd, String xml) {
+    public void getP2PDevConfigWithCmd(String _devID, int _cmd, String xml) {
         if (onProgressListener != null) {
             onProgressListener.startProgress(_cmd);
         }
         int ret = FunclibAgent.getInstance().GetP2PDevConfig(_devID, _cmd, xml);
 
-        ELog.i("getGetP2PDevConfigWithCmd", "GetP2PDevConfig :devID :" + _devID + ",Cmd :" + _cmd + ",ret:" + ret + ",xml:" + xml);
+        ELog.i("getP2PDevConfigWithCmd", "GetP2PDevConfig :devID :" + _devID + ",Cmd :" + _cmd + ",ret:" + ret + ",xml:" + xml);
         if (ret != 0) {
             if (onProgressListener != null) {
                 onProgressListener.endProgress(_cmd, ret);

@@ -78,7 +78,7 @@ class SettingImageFlipActivity: BaseActivityWithBelsavexTitleActivity(), OnGetMe
         deviceID = intent.getStringExtra("deviceID")
         playVideoDao?.setOnGetMediaInfoListener(this@SettingImageFlipActivity)
         // 501 获取图像反转设置
-        playVideoDao?.getGetP2PDevConfigWithCmd(deviceID, 501)
+        playVideoDao?.getP2PDevConfigWithCmd(deviceID, 501)
     }
 
     override fun setData() {

@@ -246,7 +246,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         mediaCapabilityDomain = MediaCapabilityDomain(mainStreamCap, childStreamCap)
         // The current config is requested only after the capabilities are stored, so showText can
         // rely on mediaCapabilityDomain being set.
-        playVideoDao!!.getGetP2PDevConfigWithCmd(intent.getStringExtra("deviceID"), 501)
+        playVideoDao!!.getP2PDevConfigWithCmd(intent.getStringExtra("deviceID"), 501)
     }
 
     /**

@@ -210,7 +210,7 @@ class SettingOSDActivity : BaseActivityWithBelsavexTitleActivity(),OnGetOSDListe
             val xml =  if (startIndex > 0) { "<REQUEST_PARAM ChannelId=\"${Integer.parseInt(deviceID?.substring(deviceID!!.lastIndexOf("-") + 1)) - 1}\"/>"} else ""
 
             // 501 获取水印设置
-            playVideoDao?.getGetP2PDevConfigWithCmd(deviceID,501,xml)
+            playVideoDao?.getP2PDevConfigWithCmd(deviceID,501,xml)
 
         }
     }
