@@ -22,6 +22,7 @@ import cn.com.lonsee.utils.activity.BaseActivity
 import cn.com.lonsee.utils.services.ShowWarningMsgBox
 import cn.belsavex.enoch.domain.DeviceChannelInfo
 import cn.belsavex.enoch.enums.StatusButtonType
+import cn.belsavex.enoch.interfaces.Const
 import cn.belsavex.enoch.interfaces.OnFlingListener
 import cn.belsavex.enoch.interfaces.OnLongPressListener
 import cn.belsavex.enoch.interfaces.OnPlayVideoListener
@@ -393,12 +394,12 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
                 // starts one-screen playback. Both are dropped while the previous request is still
                 // pending.
                 if (isCanPlayAgain.get()) {
-                    playVideoDao.startFourVideo(1, true, true)
+                    playVideoDao.startFourVideo(Const.PLAY_MODE_CUR, true, true)
                 }
             }
             StatusButtonType.ScreenFour -> {
                 if (isCanPlayAgain.get()) {
-                    playVideoDao.startOneVideo(1, true, true)
+                    playVideoDao.startOneVideo(Const.PLAY_MODE_CUR, true, true)
                 }
             }
 
@@ -645,7 +646,7 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         playVideoDao.setOnPlayVideoListener(this)
         playVideoDao.setViews(deviceIndex, channelInfos, arrayOfMyOpen)
         // Called last in setup, after the views and listener are in place.
-        playVideoDao.startOneVideo(1, false, false)//从第一个视频开始播放
+        playVideoDao.startOneVideo(Const.PLAY_MODE_CUR, false, false)//从第一个视频开始播放
         playVideoDao.setOnTalkStatusListener(this)
     }
 
@@ -653,7 +654,7 @@ class PlayActivity : BaseActivity(), StatusButtonView.OnStatusViewClickListener,
         if (isHadOnPause) {
             // Restarts the first video only after a pause. The flag is cleared so that later
             // resumes without a pause do nothing.
-            playVideoDao?.startOneVideo(1, false, false)
+            playVideoDao?.startOneVideo(Const.PLAY_MODE_CUR, false, false)
             isHadOnPause = false
         }
     }

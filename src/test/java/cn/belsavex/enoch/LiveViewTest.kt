@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.belsavex.enoch.domain.DeviceChannelInfo
+import cn.belsavex.enoch.interfaces.Const
 import cn.belsavex.enoch.interfaces.ConstFiles
 import cn.belsavex.enoch.views.MyOpenGLView
 import cn.belsavex.enoch.views.StatusButtonView
@@ -115,17 +116,17 @@ class LiveViewTest : AppTest() {
         val dao = PlayVideoDao.getInstance()
         val start = play.intent.getIntExtra("device_index", -1)
         for (step in 1..list.size) {
-            dao.modeCurPlayIndex(3, 4)
+            dao.modeCurPlayIndex(Const.PLAY_MODE_NEXT, 4)
             val first = (start + 4 * step) % list.size
             val expected = (0 until 4).map { list[(first + it) % list.size].id }
-            assertEquals(expected, dao.getPlayerDevices(3, 4).map { it.m_devId })
+            assertEquals(expected, dao.getPlayerDevices(Const.PLAY_MODE_NEXT, 4).map { it.m_devId })
         }
         // The previous page walks down from the current entry and wraps below the first.
         for (step in 1..list.size) {
-            dao.modeCurPlayIndex(2, 4)
+            dao.modeCurPlayIndex(Const.PLAY_MODE_PRE, 4)
             val last = Math.floorMod(start - 4 * step, list.size)
             val expected = (0 until 4).map { list[Math.floorMod(last - it, list.size)].id }
-            assertEquals(expected, dao.getPlayerDevices(2, 4).map { it.m_devId })
+            assertEquals(expected, dao.getPlayerDevices(Const.PLAY_MODE_PRE, 4).map { it.m_devId })
         }
     }
 
