@@ -1,7 +1,6 @@
 package cn.belsavex.enoch
 
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import cn.com.lonsee.utils.UtilsAboutSystem
@@ -13,12 +12,12 @@ class AboutUsActivity : BaseActivity() {
   }
 
   /**
-   * The layout set in initView must contain tv_version_aboutus, or casting the null result to
-   * TextView throws.
+   * The layout set in initView must contain tv_version_aboutus, or setting the text on the null
+   * result throws.
    */
   override fun setOnclick() {
     // 版本号
-    (findViewById<View>(R.id.tv_version_aboutus) as TextView).text = "版本号：" + UtilsAboutSystem.getVersionName(myActivity)
+    findViewById<TextView>(R.id.tv_version_aboutus).text = "版本号：" + UtilsAboutSystem.getVersionName(myActivity)
   }
 
   override fun childResume() {

@@ -70,7 +70,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         val mainResolution = mediaHadSetDomain?.mainResolution
         // The page opens on the main stream, so mainResolution must be loaded before setData runs.
         showText(true, mainResolution!!)
-        val rgMedia = findViewById<View>(R.id.rg_media_set) as RadioGroup
+        val rgMedia = findViewById<RadioGroup>(R.id.rg_media_set)
         rgMedia.setOnCheckedChangeListener { _, i ->
             var md: EncodeConfig? = null
             when (i) {
@@ -96,9 +96,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
     }
 
     private fun showText(isMain: Boolean, encodeConfig: EncodeConfig) {
-        (findViewById<View>(R.id.et_1_media) as EditText).setText(encodeConfig
+        findViewById<EditText>(R.id.et_1_media).setText(encodeConfig
                                                                           .Initquant)
-        (findViewById<View>(R.id.et_2_media) as EditText).setText(encodeConfig
+        findViewById<EditText>(R.id.et_2_media).setText(encodeConfig
                                                                           .BitRate)
         val streamCap: StreamMediaCap?
         streamCap = if (isMain) {
@@ -108,7 +108,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         }
         val list = streamCap?.resolutions!!
         val adapter = ArrayAdapter(myActivity, android.R.layout.simple_list_item_1, list)
-        val sp = findViewById<View>(R.id.sp_1_setmedia) as Spinner
+        val sp = findViewById<Spinner>(R.id.sp_1_setmedia)
         sp.adapter = adapter
         var i = 0
         var selected = 0
@@ -128,7 +128,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 var selected = 0
                 val res = list[position]
-                val tv = findViewById<View>(R.id.tv_2_media_set) as TextView
+                val tv = findViewById<TextView>(R.id.tv_2_media_set)
                 // Shows the allowed bit rate range for the chosen resolution, e.g. "(64-2048)".
                 tv.text = "(" + res.minBitRate + "-" + res.maxBitRate + ")"
                 val frameRates:ArrayList<Int> =  ArrayList<Int>()
@@ -148,7 +148,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
                 }
                 val frameRateAdapter= ArrayAdapter(myActivity, android.R.layout.simple_list_item_1,
                                                   frameRates)
-                val frameRateSpinner = findViewById<View>(R.id.sp_2_setmedia) as Spinner
+                val frameRateSpinner = findViewById<Spinner>(R.id.sp_2_setmedia)
                 frameRateSpinner.adapter = frameRateAdapter
                 findViewById<Spinner>(R.id.sp_2_setmedia).setSelection(selected)
             }
@@ -267,7 +267,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
      */
     override fun doingSave() {
         var isMain = false
-        val rgMedia = findViewById<View>(R.id.rg_media_set) as RadioGroup
+        val rgMedia = findViewById<RadioGroup>(R.id.rg_media_set)
         if (rgMedia.getCheckedRadioButtonId() == R.id.rb_1_media_set) {
             isMain = true
         }
@@ -309,7 +309,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
      */
     private fun checkValuse(mediaHadSetDomain: MediaHadSetDomain): Boolean {
         var isChild = true
-        val rgMedia = findViewById<View>(R.id.rg_media_set) as RadioGroup
+        val rgMedia = findViewById<RadioGroup>(R.id.rg_media_set)
         if (rgMedia.getCheckedRadioButtonId() == R.id.rb_1_media_set) {
             isChild = false
         }
@@ -322,9 +322,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         // the main stream's values before et_1_media shakes.
         if (initquantMain !in (1..200)) {
             if (isChild) {
-                (findViewById<View>(R.id.rb_1_media_set) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.rb_1_media_set).isChecked = true
             }
-            (findViewById<View>(R.id.et_1_media) as EditText)
+            findViewById<EditText>(R.id.et_1_media)
                     .startAnimation(shark) // 开始动画
             return false
         }
@@ -333,9 +333,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
             // Checking the child button likewise redraws the child stream's values before the
             // shake.
             if (!isChild) {
-                (findViewById<View>(R.id.rb_2_media_set) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.rb_2_media_set).isChecked = true
             }
-            (findViewById<View>(R.id.et_1_media) as EditText)
+            findViewById<EditText>(R.id.et_1_media)
                     .startAnimation(shark) // 开始动画
             return false
         }
@@ -351,9 +351,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         val bitRateMain = Integer.parseInt(mediaHadSetDomain.mainResolution!!.BitRate)
         if (bitRateMain !in minBitRate..maxBitRate) {
             if (isChild) {
-                (findViewById<View>(R.id.rb_1_media_set) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.rb_1_media_set).isChecked = true
             }
-            (findViewById<View>(R.id.et_2_media) as EditText)
+            findViewById<EditText>(R.id.et_2_media)
                     .startAnimation(shark) // 开始动画
             return false
         }
@@ -371,9 +371,9 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         val bitRateChild = Integer.parseInt(mediaHadSetDomain.childResolution!!.BitRate)
         if (bitRateChild !in minBitRate..maxBitRate) {
             if (!isChild) {
-                (findViewById<View>(R.id.rb_2_media_set) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.rb_2_media_set).isChecked = true
             }
-            (findViewById<View>(R.id.et_2_media) as EditText)
+            findViewById<EditText>(R.id.et_2_media)
                     .startAnimation(shark) // 开始动画
             return false
         }
@@ -397,12 +397,12 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         if (spRes != null) {
             resolution.Resolution = (spRes as Resolution).resolutionType
         }
-        val inquant = (findViewById<View>(R.id.et_1_media) as EditText).text.toString().trim()
+        val inquant = findViewById<EditText>(R.id.et_1_media).text.toString().trim()
         // An empty field keeps the stored value instead of clearing it.
         if (!TextUtils.isEmpty(inquant)) {
             resolution.Initquant = inquant
         }
-        val bitRate = (findViewById<View>(R.id.et_2_media) as EditText).text.toString().trim()
+        val bitRate = findViewById<EditText>(R.id.et_2_media).text.toString().trim()
         if (!TextUtils.isEmpty(bitRate)) {
             resolution.BitRate = bitRate
         }

@@ -32,8 +32,8 @@ class NvrAdapter(context: Context) : MyBaseAdapter<DeviceSetting.MenuItem>(conte
     }
 
     /**
-     * Both views are looked up once per inflated row. The casts throw if those ids belong to other
-     * view types.
+     * Both views are looked up once per inflated row. The lookups throw if those ids belong to
+     * other view types.
      */
     private class ViewHolder(view: View) {
         val view: View
@@ -42,10 +42,8 @@ class NvrAdapter(context: Context) : MyBaseAdapter<DeviceSetting.MenuItem>(conte
 
         init {
             this.view = view
-            this.iv_res_item_nvr =
-                view.findViewById(R.id.iv_res_item_nvr) as ImageView
-            this.tv_des_item_nvr =
-                view.findViewById(R.id.tv_des_item_nvr) as TextView
+            this.iv_res_item_nvr = view.findViewById(R.id.iv_res_item_nvr)
+            this.tv_des_item_nvr = view.findViewById(R.id.tv_des_item_nvr)
 
         }
     }

@@ -28,7 +28,7 @@ class MoreFragment : BaseFragment() {
     ): View {
         //获取布局
         val inflate = View.inflate(myActivity, R.layout.fragment_more, null)
-        xlv_item = inflate.findViewById<View>(R.id.xlv_item) as XListView
+        xlv_item = inflate.findViewById<XListView>(R.id.xlv_item)
         return inflate
 
     }
