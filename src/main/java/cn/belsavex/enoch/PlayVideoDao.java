@@ -114,7 +114,7 @@ public class PlayVideoDao {
      */
     private Map<String, Integer> m_devIdOrPortMap = Collections.synchronizedMap(new HashMap<>());
 
-    private Map<String, Integer> m_devIDOrCache = new HashMap<>();
+    private Map<String, Integer> m_devIDOrRecvCount = new HashMap<>();
     private Map<String, MyOpenGLView> m_devIDOrView = new HashMap<>();
     /**
      * IDs whose view already shows video with a transparent background. They are added and removed
@@ -585,7 +585,7 @@ public class PlayVideoDao {
         m_devIdOrPortMap.clear();
         m_portOrDevIdMap.clear();
         m_devIdOrIndexMap.clear();
-        m_devIDOrCache.clear();
+        m_devIDOrRecvCount.clear();
         m_devIDOrView.clear();
         HadGetVideoSuccess.clear();
         dev_Info.clear();
@@ -1511,12 +1511,12 @@ public class PlayVideoDao {
 
                     // Counts packets per ID before any of the checks below, so packets that are
                     // later dropped are counted too. The map is only written here.
-                    Integer count = m_devIDOrCache.get(devID);
+                    Integer count = m_devIDOrRecvCount.get(devID);
                     if (count == null) {
                         count = 0;
                     }
                     count++;
-                    m_devIDOrCache.put(devID, count);
+                    m_devIDOrRecvCount.put(devID, count);
 
                     Integer index = m_devIdOrIndexMap.get(devID);
                     if (index == null) {
