@@ -99,7 +99,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
     private val devChannelInfos = Collections.synchronizedCollection(ArrayList<DeviceChannelInfo>())
 
     /** 用于记录在线的设备数目 true 视为在线 */
-    private val concurrentMap = ConcurrentHashMap<String, Boolean>()
+    private val onlineStates = ConcurrentHashMap<String, Boolean>()
 
     /** 所有的设备信息 */
     private val allDevice = ArrayList<DeviceListItem>()
@@ -469,7 +469,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
             var onNum = 0
             var totalNum = 0
             // Example: five recorded ids, three of them true, shows "3 / 5".
-            for (onLine in concurrentMap.entries) {
+            for (onLine in onlineStates.entries) {
                 if (onLine.value) onNum++
                 totalNum++
             }
@@ -536,7 +536,7 @@ class DevicesFragment : BaseFragment(), OnLoginCallBackListener, OnTreeNodeClick
                         // Every record found in the tree is counted, channels included, keyed by
                         // its full id. A repeat report overwrites the entry instead of adding to
                         // the total.
-                        concurrentMap[devChannelInfo.id] = devChannelInfo.isOnline
+                        onlineStates[devChannelInfo.id] = devChannelInfo.isOnline
 
                         /** 通道数目为0 设备ID与当前设备ID一样 直接返回 更新状态 */
                         if (devChannelInfo.id == node.id.toString() && node.children.size == 0) {
