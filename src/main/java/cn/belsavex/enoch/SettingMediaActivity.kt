@@ -122,7 +122,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
         }
         sp.setSelection(selected)
 
-        findViewById<Spinner>(R.id.sp_1_setmedia).setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+        sp.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             // Also fires when the adapter is set or setSelection runs, so the frame rate spinner
             // is filled for the initial resolution too.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -150,7 +150,7 @@ class SettingMediaActivity : BaseActivityWithBelsavexTitleActivity(), OnGetMedia
                                                   frameRates)
                 val frameRateSpinner = findViewById<Spinner>(R.id.sp_2_setmedia)
                 frameRateSpinner.adapter = frameRateAdapter
-                findViewById<Spinner>(R.id.sp_2_setmedia).setSelection(selected)
+                frameRateSpinner.setSelection(selected)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
